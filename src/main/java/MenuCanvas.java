@@ -483,7 +483,7 @@ public final void keyPressed(int keyCode)
 	                selectedIndex = 0;
 	        } else
 	        if(state.equals("instruction"))
-	            break;
+	            scrollDirection = 2;
 	    	break;
 	    case -1:
 	    case 50:
@@ -500,7 +500,7 @@ public final void keyPressed(int keyCode)
                     selectedIndex = subMenuItems.length - 1;
             } else
             if(state.equals("instruction"))
-                break;
+                scrollDirection = 1;
             break;
 	    default:
 	    	// Both soft keys fall in default because they have no case of their own. The left one

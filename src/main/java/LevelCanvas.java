@@ -2082,7 +2082,7 @@ public final class LevelCanvas extends Canvas {
 			this.zipHit[j] = false;
 			this.zipTimers[j] = 0;
 		}
-		for (int j = 1; j <= 4; ++j) {
+		for (int j = 1; j <= 5; ++j) {
 			this.otterDone[j] = 0;
 			this.otterHit[j] = false;
 			this.otterTimers[j] = 0;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.IOException;
 import java.net.Socket;
 
+import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.StringItem;
 
 import org.junit.Test;
@@ -34,9 +35,9 @@ public class GlobalScoreTest {
 			Phone.press(Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.SELECT, Phone.LEFT_SOFT);
 			GlobalScoreScreen list = m.scoreScreen;
 			assertSame(list, m.display.getCurrent());
-			assertTrue(Phone.waitFor(() -> list.size() == 2));
-			assertEquals("1. BOB  " + best + "\n", ((StringItem) list.get(0)).getText());
-			assertEquals("2. ANN  0\n", ((StringItem) list.get(1)).getText());
+			assertTrue(Phone.waitFor(() -> text(list, 1) != null));
+			assertEquals("1. BOB  " + best + "\n", text(list, 0));
+			assertEquals("2. ANN  0\n", text(list, 1));
 		} finally {
 			server.destroy();
 			server.waitFor();
@@ -50,11 +51,20 @@ public class GlobalScoreTest {
 		Phone.tap(20, 200);
 		GlobalScoreScreen list = m.scoreScreen;
 		assertSame(list, m.display.getCurrent());
-		assertTrue(Phone.waitFor(() -> ((StringItem) list.get(0)).getText().startsWith("Global Scorecard not retrieved")));
+		assertTrue(Phone.waitFor(() -> String.valueOf(text(list, 0)).startsWith("Global Scorecard not retrieved")));
 		Phone.display().commandAction(list.backCommand, list);
 		Phone.frame();
 		assertSame(m.fugu, m.display.getCurrent());
 		assertEquals("menu", m.fugu.state);
+	}
+
+	/** The text of the screen's item i, or null while it has none: the fetch replaces the items as it goes. */
+	private static String text(Form screen, int i) {
+		try {
+			return ((StringItem) screen.get(i)).getText();
+		} catch (IndexOutOfBoundsException e) {
+			return null;
+		}
 	}
 
 	private static boolean listening() {

@@ -35,23 +35,11 @@ public class LevelTest {
 	}
 
 	@Test
-	public void playTurnsCountsDownPausesAndDocksIntoTheNextLevel() {
+	public void playCountsDownPausesTurnsAndDocksByKeysIntoTheNextLevel() {
 		FeetandFalling_M4 m = Phone.toMenu();
 		LevelCanvas l = m.level;
 		Phone.press(Phone.SELECT);
 		Phone.play(l);
-		Phone.press(Phone.RIGHT);
-		assertEquals(10, l.formationIndex);
-		Phone.tap(60, 260);
-		assertEquals(9, l.formationIndex);
-		Phone.face(l, 1);
-		Phone.press(Phone.LEFT);
-		assertEquals(16, l.formationIndex);
-		assertEquals(8, l.pathState);
-		Phone.press(Phone.RIGHT);
-		assertEquals(1, l.formationIndex);
-		assertEquals(1, l.pathState);
-
 		Phone.press(Phone.RIGHT_SOFT);
 		int score = l.scoreCountdown;
 		assertEquals(20000 - 10 * l.frameCount, score);
@@ -61,7 +49,18 @@ public class LevelTest {
 		Phone.frames(5);
 		assertTrue(l.scoreCountdown < score);
 
-		complete(l);
+		// Level 1 as a player flies it: fall a while, turn to fly right while the sky scrolls,
+		// until the slot lies on the down-left diagonal, then turn to face it (index 11).
+		Phone.until(() -> l.playerY >= 30, 300);
+		Phone.press(Phone.LEFT, Phone.LEFT, Phone.LEFT);
+		Phone.tap(60, 260);
+		assertEquals(5, l.formationIndex);
+		assertEquals(3, l.pathState);
+		assertTrue(Phone.until(() -> l.formationX + l.formationY - l.playerX - l.playerY < -20, 400));
+		Phone.press(Phone.RIGHT, Phone.RIGHT, Phone.RIGHT, Phone.RIGHT, Phone.RIGHT);
+		Phone.tap(170, 260);
+		assertEquals(11, l.formationIndex);
+		assertTrue(Phone.until(() -> l.levelComplete == 1, 300));
 		score = l.scoreCountdown;
 		Phone.frames(3);
 		assertEquals(score, l.levelScores[0]);
@@ -69,6 +68,15 @@ public class LevelTest {
 		Phone.press(Phone.SELECT);
 		assertEquals(2, l.level);
 		assertEquals(1, l.screenState);
+
+		Phone.play(l);
+		Phone.face(l, 1);
+		Phone.press(Phone.LEFT);
+		assertEquals(16, l.formationIndex);
+		assertEquals(8, l.pathState);
+		Phone.press(Phone.RIGHT);
+		assertEquals(1, l.formationIndex);
+		assertEquals(1, l.pathState);
 		Phone.press(Phone.LEFT_SOFT, Phone.DOWN, Phone.DOWN, Phone.SELECT);
 		assertEquals("menu", m.fugu.state);
 		assertEquals("Continue", m.fugu.mainMenuItems[0]);

@@ -1,6 +1,9 @@
 import java.awt.image.BufferedImage;
 
+import javax.microedition.midlet.MIDletStateChangeException;
+
 import org.microemu.DisplayAccess;
+import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Common;
 import org.microemu.app.Headless;
@@ -17,6 +20,15 @@ final class Phone {
 
 	/** A first start, on an empty record store, with the saved game cleared as on a new install. */
 	static FeetandFalling_M4 install() {
+		// The game a test before left running would otherwise paint into this phone's new screen.
+		MIDletAccess previous = MIDletBridge.getMIDletAccess();
+		try {
+			if (previous != null) {
+				previous.destroyApp(true);
+			}
+		} catch (MIDletStateChangeException e) {
+			throw new AssertionError(e);
+		}
 		HighScores.names = new String[] { "---", "---", "---", "---", "---", "---" };
 		HighScores.scores = new int[6];
 		HighScores.bestLevel = 1;
@@ -94,8 +106,10 @@ final class Phone {
 		frame();
 	}
 
+	/** Held for a frame, like a key. */
 	static void tap(int x, int y) {
 		display().pointerPressed(x, y);
+		frame();
 		display().pointerReleased(x, y);
 		frame();
 	}

@@ -29,6 +29,7 @@ int selectedIndex;
  * nonzero after the first loading frame, so the thread starts once.
  */
 int loadProgress;
+Thread loadThread;
 int scrollOffset;
 /**
  * Read as 1 (scroll up) or 2 (scroll down) on the instruction page. Any other value leaves the
@@ -129,7 +130,7 @@ public final void paint(Graphics g)
         // The remaining images are loaded in the background on the first frame
         if(loadProgress == 0)
         {
-            Thread loadThread = new Thread(this);
+            loadThread = new Thread(this);
             loadThread.start();
         }
         int startX = 60;
@@ -141,10 +142,11 @@ public final void paint(Graphics g)
         g.fillRect(startX + 8, startY + 150, maxWidth, barHeight);
         g.setColor(255, 0, 0);
         g.fillRect(startX + 8, startY + 150, loadProgress, barHeight);
-        // The bar fills 5 px per frame, so after 21 frames (21 * 5 = 105) it reaches maxWidth and
-        // the screen moves on to the intro.
-        loadProgress += 5;
-        if(loadProgress >= maxWidth)
+        // The bar fills 5 px per frame, so after 21 frames (21 * 5 = 105) it reaches maxWidth. It
+        // stays full until the loader thread has ended, and then the screen moves on to the intro.
+        if(loadProgress < maxWidth)
+            loadProgress += 5;
+        if(loadProgress >= maxWidth && !loadThread.isAlive())
             state = "intro";
     } else
     if(state.equals("intro"))
@@ -505,7 +507,8 @@ public final void keyPressed(int keyCode)
 	    default:
 	    	// Both soft keys fall in default because they have no case of their own. The left one
 	    	// opens the global score or compete screen, and a new screen object is made each time.
-	    	// The right one always returns to the menu page, from any state.
+	    	// The right one returns to the menu page from any state but loading, whose images the
+	    	// menu needs.
 	    	if(keyCode == -6)
 	        {			
 				  if(state.equals("HOF"))
@@ -519,7 +522,7 @@ public final void keyPressed(int keyCode)
 					midlet.display.setCurrent(midlet.competeScreen);					
 		        }															
 	        } else 
-	    	if(keyCode == -7)
+	    	if(keyCode == -7 && !state.equals("loading"))
 	            state = "menu";
 	    	break;
 	}
@@ -590,7 +593,7 @@ public final void pointerPressed(int x, int y)
 			midlet.display.setCurrent(midlet.competeScreen);															
         }
     } else
-    if(x > 198 && x < 240 && y > 186 && y < 241)
+    if(x > 198 && x < 240 && y > 186 && y < 241 && !state.equals("loading"))
         state = "menu";
     else
     if(x > 85 && x < 154 && y > 245 && y < 283)

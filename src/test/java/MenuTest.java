@@ -13,13 +13,25 @@ public class MenuTest {
 	public void startFillsTheLoadingBarThenPlaysTheIntroUntilATapGivesTheMenu() {
 		FeetandFalling_M4 m = Phone.install();
 		assertSame(m.fugu, m.display.getCurrent());
-		assertTrue(Phone.until(() -> m.fugu.state.equals("intro"), 100));
-		assertTrue(m.fugu.loadProgress >= 105);
+		// Frames come faster here than the game's own, so the bar can be full before the art is loaded.
+		assertTrue(Phone.until(() -> m.fugu.loadProgress >= 105, 100));
+		assertTrue("intro before the menu art", m.fugu.state.equals("loading") || m.fugu.menuTitleImage != null);
+		assertTrue(Phone.waitFor(() -> !m.fugu.loadThread.isAlive()));
+		assertTrue(Phone.until(() -> m.fugu.state.equals("intro"), 2));
 		Phone.frame();
 		assertEquals(Player.STARTED, m.introPlayer.getState());
 		Phone.tap(120, 200);
 		assertEquals("menu", m.fugu.state);
 		assertTrue(m.introPlayer.getState() != Player.STARTED);
+	}
+
+	@Test
+	public void theRightSoftKeyOrItsTapWaitsForTheLoadingBar() {
+		FeetandFalling_M4 m = Phone.install();
+		Phone.press(Phone.RIGHT_SOFT);
+		Phone.tap(220, 200);
+		assertEquals("loading", m.fugu.state);
+		assertEquals("menu", Phone.toMenu(m).fugu.state);
 	}
 
 	@Test

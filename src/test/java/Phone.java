@@ -44,22 +44,18 @@ final class Phone {
 		return shown();
 	}
 
-	/**
-	 * The started game once its menu art is loaded: Display.setCurrent takes effect on the event
-	 * thread, and the first paint starts the loader, which frames driven faster than the game's
-	 * own would outrun.
-	 */
+	/** The started game once its first screen is shown: Display.setCurrent takes effect on the event thread. */
 	private static FeetandFalling_M4 shown() {
 		FeetandFalling_M4 m = (FeetandFalling_M4) MIDletBridge.getCurrentMIDlet();
-		waitFor(() -> m.display.getCurrent() != null && m.fugu.menuTitleImage != null);
+		waitFor(() -> m.display.getCurrent() != null);
 		return m;
 	}
 
-	/** Waits, without painting, for what other threads do; false after five seconds. */
+	/** Waits, without painting, for what other threads do, looking each millisecond; false after five seconds. */
 	static boolean waitFor(Condition c) {
-		for (int i = 0; i < 250 && !c.holds(); i++) {
+		for (int i = 0; i < 5000 && !c.holds(); i++) {
 			try {
-				Thread.sleep(20);
+				Thread.sleep(1);
 			} catch (InterruptedException e) {
 				throw new AssertionError(e);
 			}
@@ -181,6 +177,8 @@ final class Phone {
 	}
 
 	static FeetandFalling_M4 toMenu(FeetandFalling_M4 m) {
+		// The bar stays full until the loader thread has read the menu art, however fast frames come.
+		waitFor(() -> m.fugu.menuTitleImage != null);
 		until(() -> m.fugu.state.equals("intro"), 100);
 		press(SELECT);
 		return m;

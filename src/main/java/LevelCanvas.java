@@ -712,6 +712,9 @@ public final class LevelCanvas extends Canvas {
 							}
 						} else if (this.worldOffsetX > -this.worldWidth) {
 							this.worldOffsetX -= this.speed;
+							if (this.worldOffsetX < -this.worldWidth) {
+								this.worldOffsetX = -this.worldWidth;
+							}
 							if (this.playerY > 0) {
 								this.playerY -= this.speed;
 							}
@@ -734,6 +737,9 @@ public final class LevelCanvas extends Canvas {
 							}
 						} else if (this.worldOffsetY > -this.worldHeight) {
 							this.worldOffsetY -= this.speed;
+							if (this.worldOffsetY < -this.worldHeight) {
+								this.worldOffsetY = -this.worldHeight;
+							}
 							if (this.playerX > 0) {
 								this.playerX -= this.speed;
 							}
@@ -1266,7 +1272,7 @@ public final class LevelCanvas extends Canvas {
 							}
 						}
 						if (this.zipHit[i]) {
-							this.quadDone[i] = 1;
+							this.zipDone[i] = 1;
 							++this.hitCount;
 							this.hitFlag = 1;
 						}

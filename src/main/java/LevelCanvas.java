@@ -94,62 +94,62 @@ public final class LevelCanvas extends Canvas {
 	// row offsets for each slot in level 3 formation
 	int[][] slotOffsets = new int[][]{
 			{ 0, 0 },
-			{ -0x131 , -0x131 },
-			{ 0x1f, 0x61 },
-			{ -0x131 , -0x131 },
-			{ 4, 0x48 },
-			{ -0x131 , -0x131 },
-			{ 1, 0x1a },
-			{ -0x131 , -0x131 },
-			{ 0x1e, 1 },
-			{ -0x131 , -0x131 },
-			{ 0x44, 1 },
-			{ -0x131 , -0x131 },
-			{ 0x60, 0x1a },
-			{ -0x131 , -0x131 },
-			{ 0x5e, 0x48 },
-			{ -0x131 , -0x131 },
-			{ 0x43, 0x61 }
+			{ -305, -305 },
+			{ 31, 97 },
+			{ -305, -305 },
+			{ 4, 72 },
+			{ -305, -305 },
+			{ 1, 26 },
+			{ -305, -305 },
+			{ 30, 1 },
+			{ -305, -305 },
+			{ 68, 1 },
+			{ -305, -305 },
+			{ 96, 26 },
+			{ -305, -305 },
+			{ 94, 72 },
+			{ -305, -305 },
+			{ 67, 97 }
 	};
 	// target offsets for hit detection in level 3
 	int[][] slotTargets = new int[][]{
 			{ 0, 0 },
-			{ 0x10, 4 },
+			{ 16, 4 },
 			{ 22, 4 },
 			{ 25, 6 },
-			{ 0x1c, 8 },
-			{ 0x1c, 0x10 },
-			{ 0x1c, 0x17 },
-			{ 0x19, 0x1a },
-			{ 0x15, 0x1c },
-			{ 0x10, 0x1c },
-			{ 12, 0x1c },
-			{ 8, 0x1a },
+			{ 28, 8 },
+			{ 28, 16 },
+			{ 28, 23 },
+			{ 25, 26 },
+			{ 21, 28 },
+			{ 16, 28 },
+			{ 12, 28 },
+			{ 8, 26 },
 			{ 6, 22 },
-			{ 3, 0x10 },
+			{ 3, 16 },
 			{ 6, 9 },
 			{ 8, 5 },
-			{ 0x0d, 3 }
+			{ 13, 3 }
 	};
 	// draw offsets for filled slots in level 3
 	int[][] slotHitOffsets = new int[][]{
 			{ 0, 0 },
-			{ -0x131 , -0x131 },
-			{ 0x0b, 0x62 },
-			{ -0x131 , -0x131 },
-			{ -0x19, 0x45 },
-			{ -0x131 , -0x131 },
-			{ -0x18, 3 },
-			{ -0x131 , -0x131 },
-			{ 0x0b, -30 },
-			{ -0x131 , -0x131 },
-			{ 0x3a, -29 },
-			{ -0x131 , -0x131 },
-			{ 0x5f, 2 },
-			{ -0x131 , -0x131 },
-			{ 0x5e, 0x42 },
-			{ -0x131 , -0x131 },
-			{ 0x3a, 0x61 }
+			{ -305, -305 },
+			{ 11, 98 },
+			{ -305, -305 },
+			{ -25, 69 },
+			{ -305, -305 },
+			{ -24, 3 },
+			{ -305, -305 },
+			{ 11, -30 },
+			{ -305, -305 },
+			{ 58, -29 },
+			{ -305, -305 },
+			{ 95, 2 },
+			{ -305, -305 },
+			{ 94, 66 },
+			{ -305, -305 },
+			{ 58, 97 }
 	};
 	boolean[] slotFilled = new boolean[17];
 	int[] slotTimers = new int[17];
@@ -267,38 +267,38 @@ public final class LevelCanvas extends Canvas {
 	// level 7 slot offsets
 	int[][] snowSlotOffsets = new int[][]{
 			{ 0, 0 },
-			{ 0x1b, 0xfffffff4 },
-			{ 0x40, 0xfffffff4 },
-			{ 0x63, 0xfffffff4 },
-			{ 0x88, 0xfffffff4 },
-			{ 0x1c, 0x42 },
-			{ 0x41, 0x42 },
-			{ 0x65, 0x42 },
-			{ 0x8a, 0x42 }
+			{ 27, -12 },
+			{ 64, -12 },
+			{ 99, -12 },
+			{ 136, -12 },
+			{ 28, 66 },
+			{ 65, 66 },
+			{ 101, 66 },
+			{ 138, 66 }
 	};
 	// level 7 target offsets
 	int[][] snowTargets = new int[][]{
 			{ 0, 0 },
-			{ 0x1b, 0x16 },
-			{ 0x1b, 0x16 },
-			{ 0x1b, 0x16 },
-			{ 0x1b, 0x16 },
-			{ 0x1a, 5 },
-			{ 0x1a, 5 },
-			{ 0x1a, 5 },
-			{ 0x1a, 5 }
+			{ 27, 22 },
+			{ 27, 22 },
+			{ 27, 22 },
+			{ 27, 22 },
+			{ 26, 5 },
+			{ 26, 5 },
+			{ 26, 5 },
+			{ 26, 5 }
 	};
 	// level 7 draw offsets for filled slots
 	int[][] snowHitOffsets = new int[][]{
 			{ 0, 0 },
-			{ 0, 0xffffffde },
-			{ 0x25, 0xffffffde },
-			{ 0x48, 0xffffffde },
-			{ 0x6d, 0xffffffde },
-			{ 0, 0x40 },
-			{ 0x25, 0x40 },
-			{ 0x48, 0x40 },
-			{ 0x6d, 0x40 }
+			{ 0, -34 },
+			{ 37, -34 },
+			{ 72, -34 },
+			{ 109, -34 },
+			{ 0, 64 },
+			{ 37, 64 },
+			{ 72, 64 },
+			{ 109, 64 }
 	};
 	int[] snowDone = new int[]{ 0, 0, 0, 0, 0, 0, 0, 0, 0 };
 	boolean[] snowHit = new boolean[9];
@@ -308,38 +308,38 @@ public final class LevelCanvas extends Canvas {
 	// level 9 slot offsets
 	int[][] zipSlotOffsets = new int[][]{
 			{ 0, 0 },
-			{ 0x1e, 0xfffffffe },
-			{ 0x30, 0xfffffffc },
-			{ 0x68, 0xfffffff9 },
-			{ 0x79, 0xfffffffd },
-			{ 0x25, 0x3b },
-			{ 0x36, 0x41 },
-			{ 0x6a, 0x41 },
-			{ 0x7b, 0x39 }
+			{ 30, -2 },
+			{ 48, -4 },
+			{ 104, -7 },
+			{ 121, -3 },
+			{ 37, 59 },
+			{ 54, 65 },
+			{ 106, 65 },
+			{ 123, 57 }
 	};
 	// level 9 target offsets
 	int[][] zipTargets = new int[][]{
 			{ 0, 0 },
-			{ 0x16, 0x18 },
-			{ 0x0e, 0x1e },
-			{ 0x0e, 0x1e },
-			{ 5, 0x18 },
-			{ 0x18, 1 },
-			{ 0x0e, 0 },
-			{ 0x0e, 0 },
+			{ 22, 24 },
+			{ 14, 30 },
+			{ 14, 30 },
+			{ 5, 24 },
+			{ 24, 1 },
+			{ 14, 0 },
+			{ 14, 0 },
 			{ 4, 1 }
 	};
 	// level 9 draw offsets for filled slots
 	int[][] zipHitOffsets = new int[][]{
 			{ 0, 0 },
-			{ 9, 0xffffffe7 },
-			{ 0x22, 0xffffffde },
-			{ 0x59, 0xffffffde },
-			{ 0x73, 0xffffffe7 },
-			{ 0xf, 0x3a },
-			{ 0x28, 0x43 },
-			{ 0x5b, 0x43 },
-			{ 0x75, 0x39 }
+			{ 9, -25 },
+			{ 34, -34 },
+			{ 89, -34 },
+			{ 115, -25 },
+			{ 15, 58 },
+			{ 40, 67 },
+			{ 91, 67 },
+			{ 117, 57 }
 	};
 	int[] zipDone = new int[]{ 0, 0, 0, 0, 0, 0, 0, 0, 0 };
 	boolean[] zipHit = new boolean[9];
@@ -348,29 +348,29 @@ public final class LevelCanvas extends Canvas {
 	// level 10 slot offsets
 	int[][] otterSlotOffsets = new int[][]{
 			{ 0, 0 },
-			{ 0x64, 0xd },
-			{ 0x7d, 0xfffffffc },
-			{ 0x67, 0x88 },
-			{ 0x1e, 0xa9 },
-			{ 0x1e, 0x7c }
+			{ 100, 13 },
+			{ 125, -4 },
+			{ 103, 136 },
+			{ 30, 169 },
+			{ 30, 124 }
 	};
 	// level 10 target offsets
 	int[][] otterTargets = new int[][]{
 			{ 0, 0 },
-			{ 0x0e, 0x1d },
-			{ 0x0e, 0x1d },
-			{ 0xfffffffd , 0xe },
-			{ 0x1e, 0xe },
-			{ 0x1e, 0xe }
+			{ 14, 29 },
+			{ 14, 29 },
+			{ -3, 14 },
+			{ 30, 14 },
+			{ 30, 14 }
 	};
 	// level 10 draw offsets for filled slots
 	int[][] otterHitOffsets = new int[][]{
 			{ 0, 0 },
-			{ 0x57, 0xfffffff1 },
-			{ 0x6f, 0xffffffdf },
-			{ 0x69, 0x7a },
-			{ 2, 0x99 },
-			{ 0, 0x6e }
+			{ 87, -15 },
+			{ 111, -33 },
+			{ 105, 122 },
+			{ 2, 153 },
+			{ 0, 110 }
 	};
 	int[] otterDone = new int[]{ 0, 0, 0, 0, 0, 0 };
 	boolean[] otterHit = new boolean[6];

@@ -303,7 +303,6 @@ public final class LevelCanvas extends Canvas {
 	int[] snowDone = new int[]{ 0, 0, 0, 0, 0, 0, 0, 0, 0 };
 	boolean[] snowHit = new boolean[9];
 	int[] snowTimers = new int[9];
-	int quadShiftedPlaceholderUnused;
 
 	// level 9 slot offsets
 	int[][] zipSlotOffsets = new int[][]{

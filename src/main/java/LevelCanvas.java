@@ -36,7 +36,7 @@ public final class LevelCanvas extends Canvas {
 	int formationOffsetX;
 	int formationOffsetY;
 	int pendingMove;
-	int formationIndex;
+	int facing;
 	int moveStarted;
 	int randomChoice;
 	int formationX;
@@ -521,7 +521,7 @@ public final class LevelCanvas extends Canvas {
 		this.jumpOffsetY = 0;
 		this.phase = 1;
 		this.speed = 2;
-		this.formationIndex = 9;
+		this.facing = 9;
 		this.screenState = 2;
 		this.formationOffsetX = 123;
 		this.formationOffsetY = 123;
@@ -609,7 +609,7 @@ public final class LevelCanvas extends Canvas {
 					}
 				}
 			}
-			// Movement runs only until the level's end frame. pathState is always (formationIndex
+			// Movement runs only until the level's end frame. pathState is always (facing
 			// + 1) / 2: odd states 1, 3, 5 and 7 move up, right, down and left, and even states
 			// move diagonally. Each state moves the player toward the middle of the world first.
 			// It then scrolls the world at half speed, clamped to 0 or to minus the world size.
@@ -765,23 +765,23 @@ public final class LevelCanvas extends Canvas {
 			// (state 5), one press gives 10 (still 5) and a second gives 11 (state 6).
 			if (this.pendingMove == 1 || this.pendingMove == 2) {
 				if (this.pendingMove == 1) {
-					if (this.formationIndex < 16) {
-						++this.formationIndex;
-						if (this.formationIndex % 2 == 1) {
+					if (this.facing < 16) {
+						++this.facing;
+						if (this.facing % 2 == 1) {
 							++this.pathState;
 						}
 					} else {
-						this.formationIndex = 1;
+						this.facing = 1;
 						this.pathState = 1;
 					}
 				} else if (this.pendingMove == 2) {
-					if (this.formationIndex > 1) {
-						--this.formationIndex;
-						if (this.formationIndex % 2 == 0) {
+					if (this.facing > 1) {
+						--this.facing;
+						if (this.facing % 2 == 0) {
 							--this.pathState;
 						}
 					} else {
-						this.formationIndex = 16;
+						this.facing = 16;
 						this.pathState = 8;
 					}
 				}
@@ -873,7 +873,7 @@ public final class LevelCanvas extends Canvas {
 			this.playerDrawY = this.playerY + this.jumpOffsetY;
 			if (this.level == 1) {
 				g.drawImage(this.formationImages[1], this.formationX, this.formationY, 20);
-				if (this.formationIndex == 11) {
+				if (this.facing == 11) {
 					if (!this.formationDone) {
 						// The target box is 12 by 14 and the player box is 9 by 9. Both are moved
 						// up and left by 2 so the boxes centre on the marked points. Once the
@@ -901,14 +901,14 @@ public final class LevelCanvas extends Canvas {
 						this.resultState = 2;
 					}
 				} else if (!this.formationDone) {
-					g.drawImage(this.bluePieceImages[this.formationIndex], this.playerDrawX, this.playerDrawY, 20);
+					g.drawImage(this.bluePieceImages[this.facing], this.playerDrawX, this.playerDrawY, 20);
 				}
 			} else if (this.level == 2) {
 				g.drawImage(this.formationImages[2], this.formationX, this.formationY, 20);
 				// Level 2 is a two-stage sequence. The second target, at index 7, is offered only
 				// after the first, at index 12, has docked, and only the second stage marks
 				// completion.
-				if (this.formationIndex == 12 && !this.subFormationDone) {
+				if (this.facing == 12 && !this.subFormationDone) {
 					this.subFormationDone = this.hitTest(g, this.formationX + 31 - 2, this.formationY + 3 - 2, 12, 14, this.playerDrawX + 2 - 2, this.playerDrawY + 22 - 2, 9, 9);
 					if (this.subFormationDone) {
 						this.hitFlag = 1;
@@ -916,7 +916,7 @@ public final class LevelCanvas extends Canvas {
 					if (this.frameCount % 5 == 0) {
 						g.drawImage(this.arrowImages[12], this.formationX + 31 + 20, this.formationY + 3 - 20, 20);
 					}
-				} else if (this.formationIndex == 7 && this.subFormationDone) {
+				} else if (this.facing == 7 && this.subFormationDone) {
 					if (!this.stage3Done) {
 						this.stage3Done = this.hitTest(g, this.formationX + 38 - 2, this.formationY - 16 - 2, 12, 14, this.playerDrawX + 25 - 2, this.playerDrawY + 27 - 2, 9, 9);
 					}
@@ -945,7 +945,7 @@ public final class LevelCanvas extends Canvas {
 				}
 				// The player sprite disappears only when both stages have docked.
 				if (!this.subFormationDone || !this.stage3Done) {
-					g.drawImage(this.bluePieceImages[this.formationIndex], this.playerDrawX, this.playerDrawY, 20);
+					g.drawImage(this.bluePieceImages[this.facing], this.playerDrawX, this.playerDrawY, 20);
 				}
 			} else if (this.level == 3) {
 				this.formationOffsetX = 123;
@@ -957,7 +957,7 @@ public final class LevelCanvas extends Canvas {
 				for (i = 1; i <= 16; ++i) {
 					// A slot is tested only while the player faces that slot's own index. The
 					// arrow for it flashes on every fifth frame.
-					if (!this.slotFilled[i] && this.formationIndex == i) {
+					if (!this.slotFilled[i] && this.facing == i) {
 						this.slotFilled[i] = this.hitTest(g, this.formationX + this.slotOffsets[i][0] - 2, this.formationY + this.slotOffsets[i][1] - 2, 12, 14, this.playerDrawX + this.slotTargets[i][0] - 2, this.playerDrawY + this.slotTargets[i][1] - 2, 9, 9);
 						if (this.slotFilled[i]) {
 							++this.hitCount;
@@ -985,7 +985,7 @@ public final class LevelCanvas extends Canvas {
 				// filled.
 				for (i = 1; i <= 16; ++i) {
 					if (!this.slotFilled[i]) {
-						g.drawImage(this.bluePieceImages[this.formationIndex], this.playerDrawX, this.playerDrawY, 20);
+						g.drawImage(this.bluePieceImages[this.facing], this.playerDrawX, this.playerDrawY, 20);
 					}
 				}
 			} else if (this.level == 4) {
@@ -997,12 +997,12 @@ public final class LevelCanvas extends Canvas {
 						// Slots 1 and 2 accept only index 12, and slots 3 and 4 accept only index
 						// 6. The boxes here are 14 by 14 for the target and 10 by 10 for the
 						// player, larger than on level 3.
-						if (i >= 1 && i <= 2 && this.formationIndex == 12) {
+						if (i >= 1 && i <= 2 && this.facing == 12) {
 							this.pentaHit[i] = this.hitTest(g, this.formationX + this.pentaSlotOffsets[i][0] - 2, this.formationY + this.pentaSlotOffsets[i][1] - 2, 14, 14, this.playerDrawX + this.pentaTargets[i][0] - 2, this.playerDrawY + this.pentaTargets[i][1] - 2, 10, 10);
 							if (this.frameCount % 5 == 0) {
 								g.drawImage(this.arrowImages[12], this.formationX + this.pentaSlotOffsets[i][0], this.formationY + this.pentaSlotOffsets[i][1], 20);
 							}
-						} else if (i >= 3 && i <= 4 && this.formationIndex == 6) {
+						} else if (i >= 3 && i <= 4 && this.facing == 6) {
 							this.pentaHit[i] = this.hitTest(g, this.formationX + this.pentaSlotOffsets[i][0] - 2, this.formationY + this.pentaSlotOffsets[i][1] - 2, 14, 14, this.playerDrawX + this.pentaTargets[i][0] - 2, this.playerDrawY + this.pentaTargets[i][1] - 2, 10, 10);
 							if (this.frameCount % 5 == 0) {
 								g.drawImage(this.arrowImages[6], this.formationX + this.pentaSlotOffsets[i][0], this.formationY + this.pentaSlotOffsets[i][1], 20);
@@ -1045,7 +1045,7 @@ public final class LevelCanvas extends Canvas {
 				}
 				for (i = 1; i <= 4; ++i) {
 					if (!this.pentaHit[i]) {
-						g.drawImage(this.bluePieceImages[this.formationIndex], this.playerDrawX, this.playerDrawY, 20);
+						g.drawImage(this.bluePieceImages[this.facing], this.playerDrawX, this.playerDrawY, 20);
 					}
 				}
 			} else if (this.level == 5) {
@@ -1054,7 +1054,7 @@ public final class LevelCanvas extends Canvas {
 				g.drawImage(this.formationImages[5], this.formationX, this.formationY, 20);
 				for (i = 1; i <= 10; ++i) {
 					if (!this.stereoHit[i] && this.stereoDone[i] == 0) {
-						if (i >= 1 && i <= 5 && this.formationIndex == 9) {
+						if (i >= 1 && i <= 5 && this.facing == 9) {
 							// On this level the boxes are offset on x only (by 2). They are 14 by
 							// 10 for the target and 10 by 6 for the player, so the vertical
 							// tolerance is tight. The upper five slots take index 9 and the lower
@@ -1063,7 +1063,7 @@ public final class LevelCanvas extends Canvas {
 							if (this.frameCount % 5 == 0) {
 								g.drawImage(this.arrowImages[9], this.formationX + this.stereoSlotOffsets[i][0], this.formationY + this.stereoSlotOffsets[i][1], 20);
 							}
-						} else if (i >= 6 && i <= 10 && this.formationIndex == 1) {
+						} else if (i >= 6 && i <= 10 && this.facing == 1) {
 							this.stereoHit[i] = this.hitTest(g, this.formationX + this.stereoSlotOffsets[i][0] - 2, this.formationY + this.stereoSlotOffsets[i][1], 14, 10, this.playerDrawX + this.stereoTargets[i][0] - 2, this.playerDrawY + this.stereoTargets[i][1], 10, 6);
 							if (this.frameCount % 5 == 0) {
 								g.drawImage(this.arrowImages[1], this.formationX + this.stereoSlotOffsets[i][0], this.formationY + this.stereoSlotOffsets[i][1], 20);
@@ -1101,7 +1101,7 @@ public final class LevelCanvas extends Canvas {
 				}
 				for (i = 1; i <= 10; ++i) {
 					if (!this.stereoHit[i]) {
-						g.drawImage(this.bluePieceImages[this.formationIndex], this.playerDrawX, this.playerDrawY, 20);
+						g.drawImage(this.bluePieceImages[this.facing], this.playerDrawX, this.playerDrawY, 20);
 					}
 				}
 			} else if (this.level == 6 || this.level == 8) {
@@ -1129,12 +1129,12 @@ public final class LevelCanvas extends Canvas {
 					if (!this.quadHit[i] && this.quadDone[i] == 0) {
 						// The top four slots take index 9 and the bottom four take index 1. The
 						// level is done at 8 hits.
-						if (i >= 1 && i <= 4 && this.formationIndex == 9) {
+						if (i >= 1 && i <= 4 && this.facing == 9) {
 							this.quadHit[i] = this.hitTest(g, this.formationX + this.quadSlotOffsets[i][0] - 2, this.formationY + this.quadSlotOffsets[i][1], 14, 10, this.playerDrawX + this.quadTargets[i][0] - 2, this.playerDrawY + this.quadTargets[i][1], 10, 6);
 							if (this.frameCount % 5 == 0) {
 								g.drawImage(this.arrowImages[9], this.formationX + this.quadSlotOffsets[i][0], this.formationY + this.quadSlotOffsets[i][1], 20);
 							}
-						} else if (i >= 5 && i <= 8 && this.formationIndex == 1) {
+						} else if (i >= 5 && i <= 8 && this.facing == 1) {
 							this.quadHit[i] = this.hitTest(g, this.formationX + this.quadSlotOffsets[i][0] - 2, this.formationY + this.quadSlotOffsets[i][1], 14, 10, this.playerDrawX + this.quadTargets[i][0] - 2, this.playerDrawY + this.quadTargets[i][1], 10, 6);
 							if (this.frameCount % 5 == 0) {
 								g.drawImage(this.arrowImages[1], this.formationX + this.quadSlotOffsets[i][0], this.formationY + this.quadSlotOffsets[i][1], 20);
@@ -1172,7 +1172,7 @@ public final class LevelCanvas extends Canvas {
 				}
 				for (i = 1; i <= 8; ++i) {
 					if (!this.quadHit[i]) {
-						g.drawImage(this.bluePieceImages[this.formationIndex], this.playerDrawX, this.playerDrawY, 20);
+						g.drawImage(this.bluePieceImages[this.facing], this.playerDrawX, this.playerDrawY, 20);
 					}
 				}
 			} else if (this.level == 7) {
@@ -1181,7 +1181,7 @@ public final class LevelCanvas extends Canvas {
 				g.drawImage(this.formationImages[7], this.formationX, this.formationY, 20);
 				for (i = 1; i <= 8; ++i) {
 					if (!this.snowHit[i] && this.snowDone[i] == 0) {
-						if (i >= 1 && i <= 4 && this.formationIndex == 6) {
+						if (i >= 1 && i <= 4 && this.facing == 6) {
 							// This level uses smaller boxes: 12 by 12 for the target and 8 by 8
 							// for the player, shifted by 1. The top row needs index 6 and the
 							// bottom row needs index 4.
@@ -1189,7 +1189,7 @@ public final class LevelCanvas extends Canvas {
 							if (this.frameCount % 5 == 0) {
 								g.drawImage(this.arrowImages[6], this.formationX + this.snowSlotOffsets[i][0], this.formationY + this.snowSlotOffsets[i][1], 20);
 							}
-						} else if (i >= 5 && i <= 8 && this.formationIndex == 4) {
+						} else if (i >= 5 && i <= 8 && this.facing == 4) {
 							this.snowHit[i] = this.hitTest(g, this.formationX + this.snowSlotOffsets[i][0] - 1, this.formationY + this.snowSlotOffsets[i][1] - 1, 12, 12, this.playerDrawX + this.snowTargets[i][0] - 1, this.playerDrawY + this.snowTargets[i][1], 8, 8);
 							if (this.frameCount % 5 == 0) {
 								g.drawImage(this.arrowImages[4], this.formationX + this.snowSlotOffsets[i][0], this.formationY + this.snowSlotOffsets[i][1], 20);
@@ -1227,7 +1227,7 @@ public final class LevelCanvas extends Canvas {
 				}
 				for (i = 1; i <= 8; ++i) {
 					if (!this.snowHit[i]) {
-						g.drawImage(this.bluePieceImages[this.formationIndex], this.playerDrawX, this.playerDrawY, 20);
+						g.drawImage(this.bluePieceImages[this.facing], this.playerDrawX, this.playerDrawY, 20);
 					}
 				}
 			} else if (this.level == 9) {
@@ -1239,32 +1239,32 @@ public final class LevelCanvas extends Canvas {
 						// Each slot here takes its own facing: 1 takes 7, 2 and 3 take 9, 4 takes
 						// 11, 5 takes 3, 6 and 7 take 1, and 8 takes 15. The piece drawn when
 						// docked uses the same index.
-						if (i == 1 && this.formationIndex == 7) {
+						if (i == 1 && this.facing == 7) {
 							this.zipHit[i] = this.hitTest(g, this.formationX + this.zipSlotOffsets[i][0] - 2, this.formationY + this.zipSlotOffsets[i][1], 14, 10, this.playerDrawX + this.zipTargets[i][0] - 2, this.playerDrawY + this.zipTargets[i][1], 10, 6);
 							if (this.frameCount % 5 == 0) {
 								g.drawImage(this.arrowImages[7], this.formationX + this.zipSlotOffsets[i][0], this.formationY + this.zipSlotOffsets[i][1], 20);
 							}
-						} else if (i >= 2 && i <= 3 && this.formationIndex == 9) {
+						} else if (i >= 2 && i <= 3 && this.facing == 9) {
 							this.zipHit[i] = this.hitTest(g, this.formationX + this.zipSlotOffsets[i][0] - 2, this.formationY + this.zipSlotOffsets[i][1], 14, 10, this.playerDrawX + this.zipTargets[i][0] - 2, this.playerDrawY + this.zipTargets[i][1], 10, 6);
 							if (this.frameCount % 5 == 0) {
 								g.drawImage(this.arrowImages[9], this.formationX + this.zipSlotOffsets[i][0], this.formationY + this.zipSlotOffsets[i][1], 20);
 							}
-						} else if (i == 4 && this.formationIndex == 11) {
+						} else if (i == 4 && this.facing == 11) {
 							this.zipHit[i] = this.hitTest(g, this.formationX + this.zipSlotOffsets[i][0] - 2, this.formationY + this.zipSlotOffsets[i][1], 14, 10, this.playerDrawX + this.zipTargets[i][0] - 2, this.playerDrawY + this.zipTargets[i][1], 10, 6);
 							if (this.frameCount % 5 == 0) {
 								g.drawImage(this.arrowImages[11], this.formationX + this.zipSlotOffsets[i][0], this.formationY + this.zipSlotOffsets[i][1], 20);
 							}
-						} else if (i == 5 && this.formationIndex == 3) {
+						} else if (i == 5 && this.facing == 3) {
 							this.zipHit[i] = this.hitTest(g, this.formationX + this.zipSlotOffsets[i][0] - 2, this.formationY + this.zipSlotOffsets[i][1], 14, 10, this.playerDrawX + this.zipTargets[i][0] - 2, this.playerDrawY + this.zipTargets[i][1], 10, 6);
 							if (this.frameCount % 5 == 0) {
 								g.drawImage(this.arrowImages[3], this.formationX + this.zipSlotOffsets[i][0], this.formationY + this.zipSlotOffsets[i][1], 20);
 							}
-						} else if (i >= 6 && i <= 7 && this.formationIndex == 1) {
+						} else if (i >= 6 && i <= 7 && this.facing == 1) {
 							this.zipHit[i] = this.hitTest(g, this.formationX + this.zipSlotOffsets[i][0] - 2, this.formationY + this.zipSlotOffsets[i][1], 14, 10, this.playerDrawX + this.zipTargets[i][0] - 2, this.playerDrawY + this.zipTargets[i][1], 10, 6);
 							if (this.frameCount % 5 == 0) {
 								g.drawImage(this.arrowImages[1], this.formationX + this.zipSlotOffsets[i][0], this.formationY + this.zipSlotOffsets[i][1], 20);
 							}
-						} else if (i == 8 && this.formationIndex == 15) {
+						} else if (i == 8 && this.facing == 15) {
 							this.zipHit[i] = this.hitTest(g, this.formationX + this.zipSlotOffsets[i][0] - 2, this.formationY + this.zipSlotOffsets[i][1], 14, 10, this.playerDrawX + this.zipTargets[i][0] - 2, this.playerDrawY + this.zipTargets[i][1], 10, 6);
 							if (this.frameCount % 5 == 0) {
 								g.drawImage(this.arrowImages[15], this.formationX + this.zipSlotOffsets[i][0], this.formationY + this.zipSlotOffsets[i][1], 20);
@@ -1338,7 +1338,7 @@ public final class LevelCanvas extends Canvas {
 				}
 				for (i = 1; i <= 8; ++i) {
 					if (!this.zipHit[i]) {
-						g.drawImage(this.bluePieceImages[this.formationIndex], this.playerDrawX, this.playerDrawY, 20);
+						g.drawImage(this.bluePieceImages[this.facing], this.playerDrawX, this.playerDrawY, 20);
 					}
 				}
 			} else if (this.level == 10) {
@@ -1349,17 +1349,17 @@ public final class LevelCanvas extends Canvas {
 					if (!this.otterHit[i] && this.otterDone[i] == 0) {
 						// Slots 1 and 2 take index 9, slot 3 takes 13, and slots 4 and 5 take 5.
 						// Completion needs all 5 hits.
-						if (i >= 1 && i <= 2 && this.formationIndex == 9) {
+						if (i >= 1 && i <= 2 && this.facing == 9) {
 							this.otterHit[i] = this.hitTest(g, this.formationX + this.otterSlotOffsets[i][0] - 2, this.formationY + this.otterSlotOffsets[i][1], 14, 10, this.playerDrawX + this.otterTargets[i][0] - 2, this.playerDrawY + this.otterTargets[i][1], 10, 6);
 							if (this.frameCount % 5 == 0) {
 								g.drawImage(this.arrowImages[9], this.formationX + this.otterSlotOffsets[i][0], this.formationY + this.otterSlotOffsets[i][1], 20);
 							}
-						} else if (i == 3 && this.formationIndex == 13) {
+						} else if (i == 3 && this.facing == 13) {
 							this.otterHit[i] = this.hitTest(g, this.formationX + this.otterSlotOffsets[i][0] - 2, this.formationY + this.otterSlotOffsets[i][1], 14, 10, this.playerDrawX + this.otterTargets[i][0] - 2, this.playerDrawY + this.otterTargets[i][1], 10, 6);
 							if (this.frameCount % 5 == 0) {
 								g.drawImage(this.arrowImages[13], this.formationX + this.otterSlotOffsets[i][0], this.formationY + this.otterSlotOffsets[i][1], 20);
 							}
-						} else if (i >= 4 && i <= 5 && this.formationIndex == 5) {
+						} else if (i >= 4 && i <= 5 && this.facing == 5) {
 							this.otterHit[i] = this.hitTest(g, this.formationX + this.otterSlotOffsets[i][0] - 2, this.formationY + this.otterSlotOffsets[i][1], 14, 10, this.playerDrawX + this.otterTargets[i][0] - 2, this.playerDrawY + this.otterTargets[i][1], 10, 6);
 							if (this.frameCount % 5 == 0) {
 								g.drawImage(this.arrowImages[5], this.formationX + this.otterSlotOffsets[i][0], this.formationY + this.otterSlotOffsets[i][1], 20);
@@ -1406,7 +1406,7 @@ public final class LevelCanvas extends Canvas {
 				}
 				for (i = 1; i <= 5; ++i) {
 					if (!this.otterHit[i]) {
-						g.drawImage(this.bluePieceImages[this.formationIndex], this.playerDrawX, this.playerDrawY, 20);
+						g.drawImage(this.bluePieceImages[this.facing], this.playerDrawX, this.playerDrawY, 20);
 					}
 				}
 			}
@@ -1417,22 +1417,22 @@ public final class LevelCanvas extends Canvas {
 			if (this.hitFlag == 1) {
 				this.randomChoice = Math.abs(this.random.nextInt() % 4);
 				if (this.randomChoice == 0) {
-					this.formationIndex = 9;
+					this.facing = 9;
 					this.pathState = 5;
 					this.playerX = this.screenWidth / 2;
 					this.playerY = -40;
 				} else if (this.randomChoice == 1) {
-					this.formationIndex = 1;
+					this.facing = 1;
 					this.pathState = 1;
 					this.playerX = this.screenWidth / 2 + 20;
 					this.playerY = 250;
 				} else if (this.randomChoice == 2) {
-					this.formationIndex = 5;
+					this.facing = 5;
 					this.pathState = 3;
 					this.playerX = -30;
 					this.playerY = this.screenHeight / 2 - 10;
 				} else if (this.randomChoice == 3) {
-					this.formationIndex = 13;
+					this.facing = 13;
 					this.pathState = 7;
 					this.playerX = this.screenWidth;
 					this.playerY = this.screenHeight / 2 - 10;
@@ -2037,7 +2037,7 @@ public final class LevelCanvas extends Canvas {
 		this.phase = 1;
 		this.speed = 2;
 		this.doneTimer = 0;
-		this.formationIndex = 9;
+		this.facing = 9;
 		this.pathState = 5;
 		this.formationDone = false;
 		this.resultState = 0;

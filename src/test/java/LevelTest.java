@@ -54,12 +54,12 @@ public class LevelTest {
 		Phone.until(() -> l.playerY >= 30, 300);
 		Phone.press(Phone.LEFT, Phone.LEFT, Phone.LEFT);
 		Phone.tap(60, 260);
-		assertEquals(5, l.formationIndex);
+		assertEquals(5, l.facing);
 		assertEquals(3, l.pathState);
 		assertTrue(Phone.until(() -> l.formationX + l.formationY - l.playerX - l.playerY < -20, 400));
 		Phone.press(Phone.RIGHT, Phone.RIGHT, Phone.RIGHT, Phone.RIGHT, Phone.RIGHT);
 		Phone.tap(170, 260);
-		assertEquals(11, l.formationIndex);
+		assertEquals(11, l.facing);
 		assertTrue(Phone.until(() -> l.levelComplete == 1, 300));
 		score = l.scoreCountdown;
 		Phone.frames(3);
@@ -72,10 +72,10 @@ public class LevelTest {
 		Phone.play(l);
 		Phone.face(l, 1);
 		Phone.press(Phone.LEFT);
-		assertEquals(16, l.formationIndex);
+		assertEquals(16, l.facing);
 		assertEquals(8, l.pathState);
 		Phone.press(Phone.RIGHT);
-		assertEquals(1, l.formationIndex);
+		assertEquals(1, l.facing);
 		assertEquals(1, l.pathState);
 		Phone.press(Phone.LEFT_SOFT, Phone.DOWN, Phone.DOWN, Phone.SELECT);
 		assertEquals("menu", m.fugu.state);

@@ -127,8 +127,8 @@ final class Phone {
 
 	/** Turns the skydiver with the turn keys until it faces the given sprite index. */
 	static void face(LevelCanvas l, int index) {
-		for (int i = 0; i < 16 && l.formationIndex != index; i++) {
-			press((index - l.formationIndex + 16) % 16 < 8 ? RIGHT : LEFT);
+		for (int i = 0; i < 16 && l.facing != index; i++) {
+			press((index - l.facing + 16) % 16 < 8 ? RIGHT : LEFT);
 		}
 	}
 

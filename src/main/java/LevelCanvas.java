@@ -85,11 +85,11 @@ public final class LevelCanvas extends Canvas {
 	int[] planeX = new int[]{ -150, -200 };
 	int[] planeY = new int[]{ 30, 130 };
 	boolean formationDone;
-	boolean subFormationDone;
-	boolean stage3Done;
+	boolean firstStageDone;
+	boolean secondStageDone;
 	boolean resetRequested;
 	int doneTimer;
-	int subDoneTimer;
+	int secondStageTimer;
 
 	// row offsets for each slot in level 3 formation
 	int[][] slotOffsets = new int[][]{
@@ -908,23 +908,23 @@ public final class LevelCanvas extends Canvas {
 				// Level 2 is a two-stage sequence. The second target, at index 7, is offered only
 				// after the first, at index 12, has docked, and only the second stage marks
 				// completion.
-				if (this.facing == 12 && !this.subFormationDone) {
-					this.subFormationDone = this.hitTest(g, this.formationX + 31 - 2, this.formationY + 3 - 2, 12, 14, this.playerDrawX + 2 - 2, this.playerDrawY + 22 - 2, 9, 9);
-					if (this.subFormationDone) {
+				if (this.facing == 12 && !this.firstStageDone) {
+					this.firstStageDone = this.hitTest(g, this.formationX + 31 - 2, this.formationY + 3 - 2, 12, 14, this.playerDrawX + 2 - 2, this.playerDrawY + 22 - 2, 9, 9);
+					if (this.firstStageDone) {
 						this.hitFlag = 1;
 					}
 					if (this.frameCount % 5 == 0) {
 						g.drawImage(this.arrowImages[12], this.formationX + 31 + 20, this.formationY + 3 - 20, 20);
 					}
-				} else if (this.facing == 7 && this.subFormationDone) {
-					if (!this.stage3Done) {
-						this.stage3Done = this.hitTest(g, this.formationX + 38 - 2, this.formationY - 16 - 2, 12, 14, this.playerDrawX + 25 - 2, this.playerDrawY + 27 - 2, 9, 9);
+				} else if (this.facing == 7 && this.firstStageDone) {
+					if (!this.secondStageDone) {
+						this.secondStageDone = this.hitTest(g, this.formationX + 38 - 2, this.formationY - 16 - 2, 12, 14, this.playerDrawX + 25 - 2, this.playerDrawY + 27 - 2, 9, 9);
 					}
 					if (this.frameCount % 5 == 0) {
 						g.drawImage(this.arrowImages[7], this.formationX + 38 - 10, this.formationY - 16 - 10, 20);
 					}
 				}
-				if (this.subFormationDone) {
+				if (this.firstStageDone) {
 					++this.doneTimer;
 					if (this.doneTimer % 2 == 0 && this.doneTimer < 10) {
 						g.drawImage(this.bluePieceImages[12], this.formationX + 28, this.formationY - 19, 20);
@@ -933,18 +933,18 @@ public final class LevelCanvas extends Canvas {
 						g.drawImage(this.bluePieceImages[12], this.formationX + 28, this.formationY - 19, 20);
 					}
 				}
-				if (this.stage3Done) {
-					++this.subDoneTimer;
-					if (this.subDoneTimer % 2 == 0 && this.subDoneTimer < 10) {
+				if (this.secondStageDone) {
+					++this.secondStageTimer;
+					if (this.secondStageTimer % 2 == 0 && this.secondStageTimer < 10) {
 						g.drawImage(this.bluePieceImages[7], this.formationX + 14, this.formationY - 42, 20);
 					}
-					if (this.subDoneTimer > 10) {
+					if (this.secondStageTimer > 10) {
 						g.drawImage(this.bluePieceImages[7], this.formationX + 14, this.formationY - 42, 20);
 						this.resultState = 2;
 					}
 				}
 				// The player sprite disappears only when both stages have docked.
-				if (!this.subFormationDone || !this.stage3Done) {
+				if (!this.firstStageDone || !this.secondStageDone) {
 					g.drawImage(this.bluePieceImages[this.facing], this.playerDrawX, this.playerDrawY, 20);
 				}
 			} else if (this.level == 3) {
@@ -2055,11 +2055,11 @@ public final class LevelCanvas extends Canvas {
 		this.scoreCountdown = 20000;
 		this.quadShifted = 0;
 		this.formationDone = false;
-		this.subFormationDone = false;
-		this.stage3Done = false;
+		this.firstStageDone = false;
+		this.secondStageDone = false;
 		this.resetRequested = false;
 		this.doneTimer = 0;
-		this.subDoneTimer = 0;
+		this.secondStageTimer = 0;
 		// Slot 0 and the odd slots are marked filled again, so level 3 offers only the even slots.
 		for (int i = 0; i <= 16; ++i) {
 			this.slotTimers[i] = 0;

@@ -197,7 +197,7 @@ public class LevelTest {
 			return slots(l, new int[] { 0, 11 }, new int[][] { {}, { 40, 30 } }, new int[][] { {}, { 8, 27 } }, level3, i -> l.formationDone);
 		case 2:
 			return slots(l, new int[] { 0, 12, 7 }, new int[][] { {}, { 31, 3 }, { 38, -16 } }, new int[][] { {}, { 2, 22 }, { 25, 27 } }, level3,
-					i -> i == 1 ? l.subFormationDone : l.stage3Done);
+					i -> i == 1 ? l.firstStageDone : l.secondStageDone);
 		case 3:
 			return slots(l, new int[] { 0, 0, 2, 0, 4, 0, 6, 0, 8, 0, 10, 0, 12, 0, 14, 0, 16 }, l.slotOffsets, l.slotTargets, level3, i -> l.slotFilled[i]);
 		case 4:

@@ -69,7 +69,7 @@ public final class LevelCanvas extends Canvas {
 	Image silverMedalImage;
 	Image goldMedalImage;
 	Image lockImage;
-	int blinkTimer;
+	int clockHandIndex;
 	int timeUp;
 	int scoreCountdown;
 	int[] levelScores = new int[10];
@@ -1470,10 +1470,10 @@ public final class LevelCanvas extends Canvas {
 			// The clock hand advances every second frame and stops when time is up. Resetting past
 			// 39 keeps it inside the 40 points of clockHandPoints.
 			if (this.frameCount % 2 == 0 && this.timeUp == 0) {
-				++this.blinkTimer;
+				++this.clockHandIndex;
 			}
-			if (this.blinkTimer > 39) {
-				this.blinkTimer = 0;
+			if (this.clockHandIndex > 39) {
+				this.clockHandIndex = 0;
 			}
 			if (this.frameCount > this.endFrame || this.levelComplete == 1) {
 				this.timeUp = 1;
@@ -1495,7 +1495,7 @@ public final class LevelCanvas extends Canvas {
 			// the full screen.
 			g.setClip(0, 0, this.screenWidth, this.screenHeight);
 			g.setColor(255, 255, 255);
-			g.drawLine(28, 179, this.clockHandPoints[this.blinkTimer][0], this.clockHandPoints[this.blinkTimer][1]);
+			g.drawLine(28, 179, this.clockHandPoints[this.clockHandIndex][0], this.clockHandPoints[this.clockHandIndex][1]);
 			g.setColor(255, 0, 0);
 			// Running out of time shows the failure text. The current level is still unlocked and
 			// saved, on every frame while this is shown.
@@ -2050,7 +2050,7 @@ public final class LevelCanvas extends Canvas {
 		this.wigglePhase = 0;
 		this.wiggleY = 0;
 		this.wiggleX = 0;
-		this.blinkTimer = 0;
+		this.clockHandIndex = 0;
 		this.timeUp = 0;
 		this.scoreCountdown = 20000;
 		this.quadShifted = 0;

@@ -16,7 +16,7 @@ public final class LevelCanvas extends Canvas {
 	boolean paused = false;
 	boolean running = true;
 	int totalScore = 0;
-	int idleCounter = 0;
+	int gameEntered = 0;
 	int endFlag = 0;
 	int frameCount = 1;
 	int textTick;

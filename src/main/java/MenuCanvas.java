@@ -208,10 +208,10 @@ public final void paint(Graphics g)
         g.drawImage(menuTitleImage, 8, 0, 20);
         // Relabels the first item after a game has been entered: "Continue" while a game is
         // unfinished, "Play Again" once it has ended. The code here never sets "Start Game" again.
-        if(midlet.level.idleCounter == 1 && midlet.level.endFlag == 0)
+        if(midlet.level.gameEntered == 1 && midlet.level.endFlag == 0)
             mainMenuItems[0] = "Continue";
         else
-        if(midlet.level.idleCounter == 1 && midlet.level.endFlag == 1)
+        if(midlet.level.gameEntered == 1 && midlet.level.endFlag == 1)
             mainMenuItems[0] = "Play Again";
         for(int i = 0; i < mainMenuItems.length; i++)
             g.drawImage(menuButtonImage, -7, (dropY + 25) + i * buttonHeight - 1, 20);
@@ -381,7 +381,7 @@ public final void keyPressed(int keyCode)
 	                 // Marks a game as entered, which makes the menu relabel its first item. Only
 	                 // a finished game (endFlag 1) is reset before play; otherwise the running
 	                 // game resumes.
-	                 midlet.level.idleCounter = 1;
+	                 midlet.level.gameEntered = 1;
 	                 if(midlet.level.endFlag == 1)
 	                 {
 	                     midlet.level.resetLevel();
@@ -606,7 +606,7 @@ public final void pointerPressed(int x, int y)
         {
             if(selectedIndex == 0)
             {
-                midlet.level.idleCounter = 1;
+                midlet.level.gameEntered = 1;
                 if(midlet.level.endFlag == 1)
                 {
                     midlet.level.resetLevel();
@@ -736,7 +736,7 @@ public final void pointerPressed(int x, int y)
         {
             if(selectedIndex == 0)
             {
-                midlet.level.idleCounter = 1;
+                midlet.level.gameEntered = 1;
                 if(midlet.level.endFlag == 1)
                 {
                     midlet.level.resetLevel();

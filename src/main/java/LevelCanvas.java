@@ -375,7 +375,7 @@ public final class LevelCanvas extends Canvas {
 	boolean[] otterHit = new boolean[6];
 	int[] otterTimers = new int[6];
 
-	int doneCount;
+	int skippedLevels;
 	int scrollPosition;
 	int scrollLimit;
 	int levelComplete;
@@ -1862,20 +1862,20 @@ public final class LevelCanvas extends Canvas {
 		if (!this.scorecardReady) {
 			for (i = 0; i < this.shownLevels; ++i) {
 				if (this.levelScores[i] == 0) {
-					++this.doneCount;
+					++this.skippedLevels;
 				}
 			}
 			if (this.levelScores[this.level - 1] == 0) {
-				--this.doneCount;
+				--this.skippedLevels;
 			}
-			this.textScrollY = -(this.doneCount * 25);
+			this.textScrollY = -(this.skippedLevels * 25);
 			this.scorecardReady = true;
 			// Four 25-pixel rows fit between y 80 and 155. scrollLimit is the number of extra
 			// rows, and scrolling starts at that limit. For example, 7 levels with 1 skipped gives
 			// 7 - 1 - 4 = 2 extra rows.
-			this.scrollLimit = this.scrollPosition = this.shownLevels - this.doneCount - 4;
+			this.scrollLimit = this.scrollPosition = this.shownLevels - this.skippedLevels - 4;
 		}
-		for (i = this.doneCount; i < this.shownLevels; ++i) {
+		for (i = this.skippedLevels; i < this.shownLevels; ++i) {
 			if (i * 25 + 80 + this.textScrollY <= 155 && i * 25 + 80 + this.textScrollY >= 80) {
 				TextRenderer.draw(g, "" + this.levelTitles[i][0], this.screenWidth / 2 - 40, i * 25 + 80 + this.textScrollY, 20, 0, TextRenderer.titleFont);
 				TextRenderer.draw(g, "" + this.levelTitles[i][1], this.screenWidth / 2 - 40, i * 25 + 80 + 10 + this.textScrollY, 20, 0, TextRenderer.titleFont);
@@ -2100,7 +2100,7 @@ public final class LevelCanvas extends Canvas {
 		// Clearing these makes the next scorecard re-sum the totals and re-count skipped levels.
 		this.scoreComputed = 0;
 		this.scorecardReady = false;
-		this.doneCount = 0;
+		this.skippedLevels = 0;
 
 	}
 

@@ -394,7 +394,7 @@ public final void keyPressed(int keyCode)
 	                     midlet.level.scoreComputed = 0;
 	                     midlet.level.menuState = 0;
 	                     midlet.level.scorecardReady = false;
-	                     midlet.level.doneCount = 0;
+	                     midlet.level.skippedLevels = 0;
 	                     midlet.level.scrollPosition = 0;
 	                     midlet.level.scrollLimit = 0;
 	                     midlet.level.textScrollY = 0;
@@ -446,7 +446,7 @@ public final void keyPressed(int keyCode)
 	               midlet.level.scoreComputed = 0;
 	               midlet.level.menuState = 0;
 	               midlet.level.scorecardReady = false;
-	               midlet.level.doneCount = 0;
+	               midlet.level.skippedLevels = 0;
 	               midlet.level.scrollPosition = 0;
 	               midlet.level.scrollLimit = 0;
 	               midlet.level.textScrollY = 0;
@@ -619,7 +619,7 @@ public final void pointerPressed(int x, int y)
                     midlet.level.scoreComputed = 0;
                     midlet.level.menuState = 0;
                     midlet.level.scorecardReady = false;
-                    midlet.level.doneCount = 0;
+                    midlet.level.skippedLevels = 0;
                     midlet.level.scrollPosition = 0;
                     midlet.level.scrollLimit = 0;
                     midlet.level.textScrollY = 0;
@@ -667,7 +667,7 @@ public final void pointerPressed(int x, int y)
                 midlet.level.scoreComputed = 0;
                 midlet.level.menuState = 0;
                 midlet.level.scorecardReady = false;
-                midlet.level.doneCount = 0;
+                midlet.level.skippedLevels = 0;
                 midlet.level.scrollPosition = 0;
                 midlet.level.scrollLimit = 0;
                 midlet.level.textScrollY = 0;
@@ -749,7 +749,7 @@ public final void pointerPressed(int x, int y)
                     midlet.level.scoreComputed = 0;
                     midlet.level.menuState = 0;
                     midlet.level.scorecardReady = false;
-                    midlet.level.doneCount = 0;
+                    midlet.level.skippedLevels = 0;
                     midlet.level.scrollPosition = 0;
                     midlet.level.scrollLimit = 0;
                     midlet.level.textScrollY = 0;
@@ -797,7 +797,7 @@ public final void pointerPressed(int x, int y)
                 midlet.level.scoreComputed = 0;
                 midlet.level.menuState = 0;
                 midlet.level.scorecardReady = false;
-                midlet.level.doneCount = 0;
+                midlet.level.skippedLevels = 0;
                 midlet.level.scrollPosition = 0;
                 midlet.level.scrollLimit = 0;
                 midlet.level.textScrollY = 0;

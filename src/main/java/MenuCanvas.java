@@ -264,8 +264,8 @@ public final void paint(Graphics g)
     {
         byte skipSide = 20;
         byte skipTop = 40;
-        byte posX = 10;
-        byte posY = 20;
+        byte rowOffset = 10;
+        byte rowHeight = 20;
         g.setColor(255, 255, 255);
         g.drawImage(menuBackgroundImage, 0, 0, 20);
         g.drawImage(menuTitleImage, 3, 0, 20);
@@ -279,8 +279,8 @@ public final void paint(Graphics g)
         // so row 0 is at y = 85.
         for(int i = 0; i < HighScores.scores.length - 1; i++)
         {
-            g.drawString((new StringBuffer()).append("").append(HighScores.names[i]).toString(), skipSide * 2, i * posY + skipTop + posX + 35, 20);
-            g.drawString((new StringBuffer()).append("").append(HighScores.scores[i]).toString(), skipSide * 5, i * posY + skipTop + posX + 35, 20);
+            g.drawString((new StringBuffer()).append("").append(HighScores.names[i]).toString(), skipSide * 2, i * rowHeight + skipTop + rowOffset + 35, 20);
+            g.drawString((new StringBuffer()).append("").append(HighScores.scores[i]).toString(), skipSide * 5, i * rowHeight + skipTop + rowOffset + 35, 20);
         }
 
         // Table grid: row separators, then column separators
@@ -288,12 +288,12 @@ public final void paint(Graphics g)
         // Draws one line per array entry, from y = 80 in 20 px steps. Each row of text therefore
         // sits between two lines.
         for(int i = 0; i < HighScores.scores.length; i++)
-            g.drawLine(skipSide - 5, skipTop + 30 + i * posY + posX, screenWidth - skipSide - 5, skipTop + 30 + i * posY + posX);
+            g.drawLine(skipSide - 5, skipTop + 30 + i * rowHeight + rowOffset, screenWidth - skipSide - 5, skipTop + 30 + i * rowHeight + rowOffset);
 
         // Three vertical lines at x = 15, 83 and 151 (a 68 px step). They bound the name and score
         // columns down to the last row line.
         for(int i = 0; i < 3; i++)
-            g.drawLine(skipSide - 5 + i * (screenWidth / 2 - skipSide), skipTop + 30 + posX, skipSide - 5 + i * (screenWidth / 2 - skipSide), skipTop + 30 + posX + (HighScores.scores.length - 1) * posY);
+            g.drawLine(skipSide - 5 + i * (screenWidth / 2 - skipSide), skipTop + 30 + rowOffset, skipSide - 5 + i * (screenWidth / 2 - skipSide), skipTop + 30 + rowOffset + (HighScores.scores.length - 1) * rowHeight);
 
         g.setFont(Font.getFont(0, 1, 8));
         TextRenderer.drawText(g, "Back", screenWidth - 30, screenHeight - 12, 20, 0, TextRenderer.HEADING_FONT);

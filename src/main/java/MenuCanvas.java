@@ -69,12 +69,12 @@ MenuCanvas(FeetandFalling_M4 m)
     scrollOffset = 0;
     scrollDirection = 0;
     frameCount = 0;
-    aboutLines = (new String[] {
+    aboutLines = new String[] {
         "Did you know that Fugu is", "a fatal delicacy ? Now", "experience the same", "heart pounding but yet", "deliciously prepared", "menu of games @", "www.acmegames.example.", "What r u waiting for ?", "Get Hooked !"
-    });
-    instructionLines = (new String[] {
+    };
+    instructionLines = new String[] {
         "keys 4/LEFT to turn", "anti-clockwise", "keys 6/RIGHT to turn", "clockwise"
-    });
+    };
     midlet = m;
     screenWidth = 176;
     screenHeight = 208;
@@ -85,7 +85,7 @@ MenuCanvas(FeetandFalling_M4 m)
     }
     catch(Exception e)
     {
-        System.out.println((new StringBuffer()).append("acmelogo exception").append(e).toString());
+        System.out.println("acmelogo exception" + e);
     }
 }
 
@@ -109,7 +109,7 @@ public final void run()
     }
     catch(Exception e)
     {
-        System.out.println((new StringBuffer()).append("Exception caught ").append(e).toString());
+        System.out.println("Exception caught " + e);
     }
 }
 
@@ -180,11 +180,11 @@ public final void paint(Graphics g)
 
         for(int i = 0; i < subMenuItems.length; i++)
             if(i == selectedIndex)
-                g.drawImage(selectArrowImage, 10, (menuStartY + 21) + i * 22 - 3, 20);
+                g.drawImage(selectArrowImage, 10, (menuStartY + 21) + i * buttonHeight - 3, 20);
 
         g.drawImage(menuBarImage, 0, 0, 20);
         for(int i = 0; i < subMenuItems.length; i++)
-            TextRenderer.drawText(g, subMenuItems[i], screenWidth / 2 - 15, (menuStartY + 19) + i * 22 + 6, 20, 0, TextRenderer.MENU_FONT);
+            TextRenderer.drawText(g, subMenuItems[i], screenWidth / 2 - 15, (menuStartY + 19) + i * buttonHeight + 6, 20, 0, TextRenderer.MENU_FONT);
 
         g.setClip(0, 0, screenWidth, screenHeight);
     } else
@@ -201,7 +201,7 @@ public final void paint(Graphics g)
         }
         catch(Exception e)
         {
-            System.out.println((new StringBuffer()).append("Exception in Playing Intro Sound ").append(e).toString());
+            System.out.println("Exception in Playing Intro Sound " + e);
         }
         g.setColor(0, 69, 123);
         g.drawImage(menuBackgroundImage, 0, 0, 20);
@@ -217,12 +217,12 @@ public final void paint(Graphics g)
             g.drawImage(menuButtonImage, -7, (dropY + 25) + i * buttonHeight - 1, 20);
 
         for(int i = 0; i < mainMenuItems.length; i++)
-            TextRenderer.drawText(g, mainMenuItems[i], screenWidth / 2 - 15, (dropY + 23) + i * 22 + 6, 20, 0, TextRenderer.MENU_FONT);
+            TextRenderer.drawText(g, mainMenuItems[i], screenWidth / 2 - 15, (dropY + 23) + i * buttonHeight + 6, 20, 0, TextRenderer.MENU_FONT);
 
         g.setClip(0, 0, screenWidth, screenHeight);
         for(int i = 0; i < mainMenuItems.length; i++)
             if(i == selectedIndex)
-                g.drawImage(selectArrowImage, 10, (dropY + 25) + i * 22 - 3, 20);
+                g.drawImage(selectArrowImage, 10, (dropY + 25) + i * buttonHeight - 3, 20);
 
         g.drawImage(menuBarImage, 0, 0, 20);
     } else
@@ -230,7 +230,6 @@ public final void paint(Graphics g)
     {
         byte restrictBottom = 90;
         int centerX = screenWidth / 2;
-        int baseSpace = 0;
         int bottomOffset = 90;
         g.setFont(Font.getFont(0, 1, 8));
         g.setColor(0, 0, 0);
@@ -238,13 +237,13 @@ public final void paint(Graphics g)
         g.drawImage(menuTitleImage, 3, 0, 20);
         TextRenderer.drawText(g, "Instructions", screenWidth / 2, restrictBottom - 22, 20, 0, TextRenderer.HEADING_FONT);
         for(int i = 0; i < instructionLines.length; i++)
-            TextRenderer.drawText(g, instructionLines[i], centerX, baseSpace + bottomOffset + i * 15 + scrollOffset, 20, 0, TextRenderer.HEADING_FONT);
+            TextRenderer.drawText(g, instructionLines[i], centerX, bottomOffset + i * 15 + scrollOffset, 20, 0, TextRenderer.HEADING_FONT);
 
         g.setClip(0, 0, screenWidth, screenHeight);
         // Text height is 90 + 4 * 15 = 150, which is more than the 208 - 90 = 118 px allowed, so
         // scrolling is active. Each frame moves the text 5 px, up to offset 0 at the top, and down
         // while its bottom is still below 118.
-        if(baseSpace + bottomOffset + instructionLines.length * 15 > screenHeight - restrictBottom)
+        if(bottomOffset + instructionLines.length * 15 > screenHeight - restrictBottom)
             if(scrollDirection == 1)
             {
                 if(scrollOffset < 0)
@@ -252,7 +251,7 @@ public final void paint(Graphics g)
             } else
             if(scrollDirection == 2)
             {
-                if(baseSpace + bottomOffset + instructionLines.length * 15 + scrollOffset > screenHeight - restrictBottom)
+                if(bottomOffset + instructionLines.length * 15 + scrollOffset > screenHeight - restrictBottom)
                     scrollOffset -= 5;
             }
         g.setClip(0, 0, screenWidth, screenHeight);
@@ -279,8 +278,8 @@ public final void paint(Graphics g)
         // so row 0 is at y = 85.
         for(int i = 0; i < HighScores.scores.length - 1; i++)
         {
-            g.drawString((new StringBuffer()).append("").append(HighScores.names[i]).toString(), skipSide * 2, i * rowHeight + skipTop + rowOffset + 35, 20);
-            g.drawString((new StringBuffer()).append("").append(HighScores.scores[i]).toString(), skipSide * 5, i * rowHeight + skipTop + rowOffset + 35, 20);
+            g.drawString(HighScores.names[i], skipSide * 2, i * rowHeight + skipTop + rowOffset + 35, 20);
+            g.drawString("" + HighScores.scores[i], skipSide * 5, i * rowHeight + skipTop + rowOffset + 35, 20);
         }
 
         // Table grid: row separators, then column separators
@@ -309,7 +308,6 @@ public final void paint(Graphics g)
         g.drawImage(menuBackgroundImage, 0, 0, 20);
         g.drawImage(menuTitleImage, 3, 0, 20);
         g.setFont(Font.getFont(0, 0, 8));
-        g.setFont(Font.getFont(0, 0, 8));
         g.drawString("Submit your score to", screenWidth / 2, 70, 17);
         g.drawString("compete with gamers", screenWidth / 2, 85, 17);
         g.drawString("all round the globe.", screenWidth / 2, 100, 17);
@@ -324,13 +322,12 @@ public final void paint(Graphics g)
     if(state.equals("about"))
     {
         byte textSpacing = 11;
-        byte adjust = 0;
         g.drawImage(menuBackgroundImage, 0, 0, 20);
         g.drawImage(menuTitleImage, 3, 0, 20);
-        TextRenderer.drawText(g, "About Acme Games ", screenWidth / 2, 51 + adjust, 20, 0, TextRenderer.HEADING_FONT);
+        TextRenderer.drawText(g, "About Acme Games ", screenWidth / 2, 51, 20, 0, TextRenderer.HEADING_FONT);
         g.setFont(Font.getFont(0, 0, 8));
         for(int i = 0; i < aboutLines.length; i++)
-            TextRenderer.drawText(g, aboutLines[i], screenWidth / 2, (51 + adjust) + i * 15 + 6 + textSpacing, 20, 0, TextRenderer.HEADING_FONT);
+            TextRenderer.drawText(g, aboutLines[i], screenWidth / 2, 51 + i * 15 + 6 + textSpacing, 20, 0, TextRenderer.HEADING_FONT);
 
         g.setFont(Font.getFont(0, 1, 8));
         TextRenderer.drawText(g, "Back", screenWidth - 30 + 10, screenHeight - 12 + 3, 20, 0, TextRenderer.HEADING_FONT);
@@ -535,7 +532,7 @@ public final void keyPressed(int keyCode)
  */
 public final void pointerPressed(int x, int y)
 {
-    if(state.equals("intro") && x > 20 + 0 && x < 220 + 0 && y > 150 && y < 320 - 0)
+    if(state.equals("intro") && x > 20 && x < 220 && y > 150 && y < 320)
         state = "menu";
     // Taps in these regions are consumed and do nothing.
     if(x > 48 && x < 85 && y > 228 && y < 300)

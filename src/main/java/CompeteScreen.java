@@ -26,7 +26,7 @@ CompeteScreen(FeetandFalling_M4 m)
     status = new StringItem(null, "");
     submitCommand = new Command("Submit", Command.OK, 1);
     backCommand = new Command("Back", Command.BACK, 2);
-    append((new StringBuffer()).append("Your total: ").append(midlet.level.totalScore).toString());
+    append("Your total: " + midlet.level.totalScore);
     append(nameField);
     append(status);
     addCommand(submitCommand);
@@ -51,13 +51,13 @@ public final void run()
 {
     try
     {
-        String answer = GlobalScoreScreen.exchange(midlet, (new StringBuffer()).append(midlet.level.totalScore).append(" ").append(nameField.getString()).toString());
-        status.setText((new StringBuffer()).append("Your rank: ").append(Integer.parseInt(answer.trim())).toString());
+        String answer = GlobalScoreScreen.exchange(midlet, midlet.level.totalScore + " " + nameField.getString());
+        status.setText("Your rank: " + Integer.parseInt(answer.trim()));
     }
     catch(Exception e)
     {
-        status.setText((new StringBuffer()).append("Score not submitted: ").append(e).toString());
-        System.out.println((new StringBuffer()).append("Compete exception ").append(e).toString());
+        status.setText("Score not submitted: " + e);
+        System.out.println("Compete exception " + e);
     }
 }
 

@@ -40,7 +40,7 @@ public final void startApp()
     }
     catch(Exception e)
     {
-        System.out.println((new StringBuffer()).append("intro sound exception ").append(e).toString());
+        System.out.println("intro sound exception " + e);
     }
     display.setCurrent(fugu);
     new Thread(this).start();

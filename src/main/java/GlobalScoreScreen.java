@@ -47,7 +47,7 @@ public final void run()
             String line = table.substring(start, end);
             int space = line.indexOf(' ');
             int score = Integer.parseInt(line.substring(0, space));
-            append((new StringBuffer()).append(rank).append(". ").append(line.substring(space + 1)).append("  ").append(score).append("\n").toString());
+            append(rank + ". " + line.substring(space + 1) + "  " + score + "\n");
             start = end + 1;
         }
         if(rank == 1)
@@ -56,8 +56,8 @@ public final void run()
     catch(Exception e)
     {
         deleteAll();
-        append((new StringBuffer()).append("Global Scorecard not retrieved: ").append(e).toString());
-        System.out.println((new StringBuffer()).append("Global Scorecard exception ").append(e).toString());
+        append("Global Scorecard not retrieved: " + e);
+        System.out.println("Global Scorecard exception " + e);
     }
 }
 
@@ -84,7 +84,7 @@ static String exchange(FeetandFalling_M4 midlet, String post) throws IOException
             out.close();
         }
         if(c.getResponseCode() != HttpConnection.HTTP_OK)
-            throw new IOException((new StringBuffer()).append("server answered ").append(c.getResponseCode()).toString());
+            throw new IOException("server answered " + c.getResponseCode());
         InputStream in = c.openInputStream();
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         for(int b = in.read(); b != -1; b = in.read())

@@ -65,7 +65,7 @@ static void insert(String[] n, int[] s)
     }
     catch(Exception e)
     {
-        System.out.println((new StringBuffer()).append("score table exception ").append(e).toString());
+        System.out.println("score table exception " + e);
     }
 }
 
@@ -107,7 +107,7 @@ static void save()
     }
     catch(Exception e)
     {
-        System.out.println((new StringBuffer()).append("save exception ").append(e).toString());
+        System.out.println("save exception " + e);
     }
 }
 

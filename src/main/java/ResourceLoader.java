@@ -20,7 +20,7 @@ ResourceLoader()
     }
     catch(Exception e)
     {
-        System.out.println((new StringBuffer()).append("load exception ").append(e).toString());
+        System.out.println("load exception " + e);
     }
     HighScores.insert(HighScores.names, HighScores.scores);
 }

@@ -34,7 +34,7 @@ public final void paint(Graphics g)
     g.drawImage(midlet.fugu.menuBackgroundImage, 0, 0, 20);
     g.drawImage(midlet.fugu.menuTitleImage, 3, 0, 20);
     TextRenderer.drawText(g, "New Top Score", 88, 63, 20, 0, TextRenderer.HEADING_FONT);
-    TextRenderer.drawText(g, (new StringBuffer()).append("").append(midlet.level.totalScore).toString(), 88, 83, 20, 0, TextRenderer.HEADING_FONT);
+    TextRenderer.drawText(g, "" + midlet.level.totalScore, 88, 83, 20, 0, TextRenderer.HEADING_FONT);
     TextRenderer.drawText(g, "Enter your name", 88, 110, 20, 0, TextRenderer.HEADING_FONT);
     for(int i = 0; i < letters.length; i++)
     {

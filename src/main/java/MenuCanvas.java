@@ -184,7 +184,7 @@ public final void paint(Graphics g)
 
         g.drawImage(menuBarImage, 0, 0, 20);
         for(int i = 0; i < subMenuItems.length; i++)
-            TextRenderer.drawText(g, subMenuItems[i], screenWidth / 2 - 15, (menuStartY + 19) + i * buttonHeight + 6, 20, 0, TextRenderer.MENU_FONT);
+            TextRenderer.draw(g, subMenuItems[i], screenWidth / 2 - 15, (menuStartY + 19) + i * buttonHeight + 6, 20, 0, TextRenderer.MENU_FONT);
 
         g.setClip(0, 0, screenWidth, screenHeight);
     } else
@@ -217,7 +217,7 @@ public final void paint(Graphics g)
             g.drawImage(menuButtonImage, -7, (dropY + 25) + i * buttonHeight - 1, 20);
 
         for(int i = 0; i < mainMenuItems.length; i++)
-            TextRenderer.drawText(g, mainMenuItems[i], screenWidth / 2 - 15, (dropY + 23) + i * buttonHeight + 6, 20, 0, TextRenderer.MENU_FONT);
+            TextRenderer.draw(g, mainMenuItems[i], screenWidth / 2 - 15, (dropY + 23) + i * buttonHeight + 6, 20, 0, TextRenderer.MENU_FONT);
 
         g.setClip(0, 0, screenWidth, screenHeight);
         for(int i = 0; i < mainMenuItems.length; i++)
@@ -235,9 +235,9 @@ public final void paint(Graphics g)
         g.setColor(0, 0, 0);
         g.drawImage(menuBackgroundImage, 0, 0, 20);
         g.drawImage(menuTitleImage, 3, 0, 20);
-        TextRenderer.drawText(g, "Instructions", screenWidth / 2, restrictBottom - 22, 20, 0, TextRenderer.HEADING_FONT);
+        TextRenderer.draw(g, "Instructions", screenWidth / 2, restrictBottom - 22, 20, 0, TextRenderer.titleFont);
         for(int i = 0; i < instructionLines.length; i++)
-            TextRenderer.drawText(g, instructionLines[i], centerX, bottomOffset + i * 15 + scrollOffset, 20, 0, TextRenderer.HEADING_FONT);
+            TextRenderer.draw(g, instructionLines[i], centerX, bottomOffset + i * 15 + scrollOffset, 20, 0, TextRenderer.titleFont);
 
         g.setClip(0, 0, screenWidth, screenHeight);
         // Text height is 90 + 4 * 15 = 150, which is more than the 208 - 90 = 118 px allowed, so
@@ -256,7 +256,7 @@ public final void paint(Graphics g)
             }
         g.setClip(0, 0, screenWidth, screenHeight);
         g.setFont(Font.getFont(0, 1, 8));
-        TextRenderer.drawText(g, "Back", screenWidth - 30, screenHeight - 12, 20, 0, TextRenderer.HEADING_FONT);
+        TextRenderer.draw(g, "Back", screenWidth - 30, screenHeight - 12, 20, 0, TextRenderer.titleFont);
         g.setClip(0, 0, screenWidth, screenHeight);
     } else
     if(state.equals("topscore"))
@@ -269,7 +269,7 @@ public final void paint(Graphics g)
         g.drawImage(menuBackgroundImage, 0, 0, 20);
         g.drawImage(menuTitleImage, 3, 0, 20);
         g.setFont(Font.getFont(0, 1, 8));
-        TextRenderer.drawText(g, "Top Score", screenWidth / 2, skipTop + 23, 20, 0, TextRenderer.HEADING_FONT);
+        TextRenderer.draw(g, "Top Score", screenWidth / 2, skipTop + 23, 20, 0, TextRenderer.titleFont);
         g.setClip(0, 0, screenWidth, screenHeight);
         g.setFont(Font.getFont(0, 0, 8));
         // Sorts both arrays together on every frame, so names[i] stays paired with scores[i].
@@ -295,7 +295,7 @@ public final void paint(Graphics g)
             g.drawLine(skipSide - 5 + i * (screenWidth / 2 - skipSide), skipTop + 30 + rowOffset, skipSide - 5 + i * (screenWidth / 2 - skipSide), skipTop + 30 + rowOffset + (HighScores.scores.length - 1) * rowHeight);
 
         g.setFont(Font.getFont(0, 1, 8));
-        TextRenderer.drawText(g, "Back", screenWidth - 30, screenHeight - 12, 20, 0, TextRenderer.HEADING_FONT);
+        TextRenderer.draw(g, "Back", screenWidth - 30, screenHeight - 12, 20, 0, TextRenderer.titleFont);
         g.setClip(0, 0, screenWidth, screenHeight);
     } else
     if(state.equals("wannacompete"))
@@ -324,13 +324,13 @@ public final void paint(Graphics g)
         byte textSpacing = 11;
         g.drawImage(menuBackgroundImage, 0, 0, 20);
         g.drawImage(menuTitleImage, 3, 0, 20);
-        TextRenderer.drawText(g, "About Acme Games ", screenWidth / 2, 51, 20, 0, TextRenderer.HEADING_FONT);
+        TextRenderer.draw(g, "About Acme Games ", screenWidth / 2, 51, 20, 0, TextRenderer.titleFont);
         g.setFont(Font.getFont(0, 0, 8));
         for(int i = 0; i < aboutLines.length; i++)
-            TextRenderer.drawText(g, aboutLines[i], screenWidth / 2, 51 + i * 15 + 6 + textSpacing, 20, 0, TextRenderer.HEADING_FONT);
+            TextRenderer.draw(g, aboutLines[i], screenWidth / 2, 51 + i * 15 + 6 + textSpacing, 20, 0, TextRenderer.titleFont);
 
         g.setFont(Font.getFont(0, 1, 8));
-        TextRenderer.drawText(g, "Back", screenWidth - 30 + 10, screenHeight - 12 + 3, 20, 0, TextRenderer.HEADING_FONT);
+        TextRenderer.draw(g, "Back", screenWidth - 30 + 10, screenHeight - 12 + 3, 20, 0, TextRenderer.titleFont);
         g.setClip(0, 0, screenWidth, screenHeight);
     } else
     if(state.equals("HOF"))
@@ -338,14 +338,14 @@ public final void paint(Graphics g)
         byte externalHeight = 25;
         g.drawImage(menuBackgroundImage, 0, 0, 20);
         g.drawImage(menuTitleImage, 3, 0, 20);
-        TextRenderer.drawText(g, "Global Scorecard", screenWidth / 2, 65, 20, 0, TextRenderer.HEADING_FONT);
-        TextRenderer.drawText(g, "Retrieval of Global", screenWidth / 2, 65 + externalHeight, 20, 0, TextRenderer.HEADING_FONT);
-        TextRenderer.drawText(g, "Scorecard will depend", screenWidth / 2, 65 + externalHeight + 15, 20, 0, TextRenderer.HEADING_FONT);
-        TextRenderer.drawText(g, "on carrier networks", screenWidth / 2, 65 + externalHeight + 30, 20, 0, TextRenderer.HEADING_FONT);
-        TextRenderer.drawText(g, "and handset ", screenWidth / 2, 65 + externalHeight + 45, 20, 0, TextRenderer.HEADING_FONT);
-        TextRenderer.drawText(g, "compatibility.", screenWidth / 2, 65 + externalHeight + 60, 20, 0, TextRenderer.HEADING_FONT);
-        TextRenderer.drawText(g, "Back", screenWidth - 30, screenHeight - 12, 20, 0, TextRenderer.HEADING_FONT);
-        TextRenderer.drawText(g, "Continue", 30, screenHeight - 12, 20, 0, TextRenderer.HEADING_FONT);
+        TextRenderer.draw(g, "Global Scorecard", screenWidth / 2, 65, 20, 0, TextRenderer.titleFont);
+        TextRenderer.draw(g, "Retrieval of Global", screenWidth / 2, 65 + externalHeight, 20, 0, TextRenderer.titleFont);
+        TextRenderer.draw(g, "Scorecard will depend", screenWidth / 2, 65 + externalHeight + 15, 20, 0, TextRenderer.titleFont);
+        TextRenderer.draw(g, "on carrier networks", screenWidth / 2, 65 + externalHeight + 30, 20, 0, TextRenderer.titleFont);
+        TextRenderer.draw(g, "and handset ", screenWidth / 2, 65 + externalHeight + 45, 20, 0, TextRenderer.titleFont);
+        TextRenderer.draw(g, "compatibility.", screenWidth / 2, 65 + externalHeight + 60, 20, 0, TextRenderer.titleFont);
+        TextRenderer.draw(g, "Back", screenWidth - 30, screenHeight - 12, 20, 0, TextRenderer.titleFont);
+        TextRenderer.draw(g, "Continue", 30, screenHeight - 12, 20, 0, TextRenderer.titleFont);
         g.setClip(0, 0, screenWidth, screenHeight);
     }
     // Overlay drawn over the whole screen, undoing the translation

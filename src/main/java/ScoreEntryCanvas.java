@@ -33,16 +33,16 @@ public final void paint(Graphics g)
     g.fillRect(-32, 0, 240, 320);
     g.drawImage(midlet.fugu.menuBackgroundImage, 0, 0, 20);
     g.drawImage(midlet.fugu.menuTitleImage, 3, 0, 20);
-    TextRenderer.drawText(g, "New Top Score", 88, 63, 20, 0, TextRenderer.HEADING_FONT);
-    TextRenderer.drawText(g, "" + midlet.level.totalScore, 88, 83, 20, 0, TextRenderer.HEADING_FONT);
-    TextRenderer.drawText(g, "Enter your name", 88, 110, 20, 0, TextRenderer.HEADING_FONT);
+    TextRenderer.draw(g, "New Top Score", 88, 63, 20, 0, TextRenderer.titleFont);
+    TextRenderer.draw(g, "" + midlet.level.totalScore, 88, 83, 20, 0, TextRenderer.titleFont);
+    TextRenderer.draw(g, "Enter your name", 88, 110, 20, 0, TextRenderer.titleFont);
     for(int i = 0; i < letters.length; i++)
     {
-        TextRenderer.drawText(g, String.valueOf(letters[i]), 70 + i * 18, 135, 20, 0, TextRenderer.MENU_FONT);
+        TextRenderer.draw(g, String.valueOf(letters[i]), 70 + i * 18, 135, 20, 0, TextRenderer.MENU_FONT);
         if(i == cursor)
             g.fillRect(64 + i * 18, 155, 12, 2);
     }
-    TextRenderer.drawText(g, "OK", 88, 180, 20, 0, TextRenderer.HEADING_FONT);
+    TextRenderer.draw(g, "OK", 88, 180, 20, 0, TextRenderer.titleFont);
     g.setClip(-32, 0, 400, 400);
     g.drawImage(midlet.fugu.unitImage, -32, 0, 20);
 }

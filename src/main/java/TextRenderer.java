@@ -10,7 +10,6 @@ public final class TextRenderer
 {
 
 static final Font MENU_FONT = Font.getFont(0, 1, 0);
-static final Font HEADING_FONT = Font.getFont(0, 1, 8);
 static Font smallFont;
 static Font titleFont;
 /**
@@ -34,11 +33,6 @@ static void draw(Graphics g, String text, int x, int y, int anchor, int colour, 
     g.setFont(font);
     g.drawString(text, x, y, anchor == 20 ? Graphics.HCENTER | Graphics.TOP : Graphics.LEFT | Graphics.TOP);
     g.setColor(previous);
-}
-
-static void drawText(Graphics g, String text, int x, int y, int anchor, int colour, Font font)
-{
-    draw(g, text, x, y, anchor, colour, font);
 }
 
 

@@ -2136,8 +2136,7 @@ public final class LevelCanvas extends Canvas {
 	}
 
 	/**
-	 * The negative codes are device game and soft keys. 50, 52, 53, 54 and 56 are the number keys
-	 * '2', '4', '5', '6' and '8'.
+	 * The negative codes are device game and soft keys.
 	 */
 	public final void keyPressed(final int keyCode) {
 		switch (keyCode) {
@@ -2151,7 +2150,7 @@ public final class LevelCanvas extends Canvas {
 		// select steps the menu forward. After completion it either opens the final scorecard or
 		// moves to the next level.
 		case -5:
-		case 53:
+		case KEY_NUM5:
 			if (this.screenState == 2) {
 				this.screenState = 1;
 			} else if (this.showScorecard == 1) {
@@ -2193,13 +2192,13 @@ public final class LevelCanvas extends Canvas {
 		// Turns are accepted only during play with no turn in progress. The turn itself is applied
 		// in paint.
 		case -4:
-		case 54:
+		case KEY_NUM6:
 			if (this.pendingMove == 0 && this.moveStarted == 0 && this.phase == 0) {
 				this.pendingMove = 1;
 			}
 			break;
 		case -3:
-		case 52:
+		case KEY_NUM4:
 			if (this.pendingMove == 0 && this.moveStarted == 0 && this.phase == 0) {
 				this.pendingMove = 2;
 			}
@@ -2207,7 +2206,7 @@ public final class LevelCanvas extends Canvas {
 		// This key both scrolls a list and, on level select, moves to the next level. Selection
 		// wraps from the highest unlocked level back to 1.
 		case -2:
-		case 56:
+		case KEY_NUM8:
 			this.scrollDirection = 2;
 			if (this.scrollPosition > 0) {
 				this.textScrollY -= 25;
@@ -2223,7 +2222,7 @@ public final class LevelCanvas extends Canvas {
 		// This key scrolls the list back and moves to the previous level. Below 1, selection wraps
 		// to the highest unlocked level.
 		case -1:
-		case 50:
+		case KEY_NUM2:
 			this.scrollDirection = 1;
 			if (this.scrollPosition < this.scrollLimit) {
 				this.textScrollY += 25;

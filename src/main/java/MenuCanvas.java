@@ -359,14 +359,14 @@ public final void paint(Graphics g)
 }
 
 /**
- * Key 53 (the '5' key), 50 ('2') and 56 ('8') are the standard MIDP numeric key codes. They share
- * cases with the negative device codes for select, up and down, so both act the same.
+ * The '5', '2' and '8' keys share cases with the negative device codes for select, up and down, so
+ * both act the same.
  */
 public final void keyPressed(int keyCode)
 {
 	switch (keyCode){
 		case -5:
-		case 53:
+		case KEY_NUM5:
 	         if(state.equals("intro"))
 	         {
 	             state = "menu";
@@ -459,15 +459,15 @@ public final void keyPressed(int keyCode)
 	               exitGame();
 
 	        break;
-	    case 54:
+	    case KEY_NUM6:
 	    	break;
 	    case -4:
 	    	break;
-	    case 52:
+	    case KEY_NUM4:
 	    case -3:
 	        break;
 	    case -2:
-	    case 56:
+	    case KEY_NUM8:
 	        if(state.equals("menu"))
 	        {
 	            selectedIndex++;
@@ -485,7 +485,7 @@ public final void keyPressed(int keyCode)
 	            scrollDirection = 2;
 	    	break;
 	    case -1:
-	    case 50:
+	    case KEY_NUM2:
 	    	if(state.equals("menu"))
             {
                 selectedIndex--;
@@ -855,13 +855,13 @@ public final void keyReleased(int x)
         break;
 
     case -1:
-    case 50:
+    case KEY_NUM2:
         if(state.equals("instruction"))
             scrollDirection = 0;
         break;
 
     case -2:
-    case 56:
+    case KEY_NUM8:
         if(state.equals("instruction"))
             scrollDirection = 0;
         break;

@@ -52,25 +52,25 @@ public final void keyPressed(int keyCode)
     switch(keyCode)
     {
     case -1:
-    case 50:
+    case KEY_NUM2:
         letters[cursor] = letters[cursor] == 'Z' ? 'A' : (char)(letters[cursor] + 1);
         break;
     case -2:
-    case 56:
+    case KEY_NUM8:
         letters[cursor] = letters[cursor] == 'A' ? 'Z' : (char)(letters[cursor] - 1);
         break;
     case -3:
-    case 52:
+    case KEY_NUM4:
         if(cursor > 0)
             cursor--;
         break;
     case -4:
-    case 54:
+    case KEY_NUM6:
         if(cursor < letters.length - 1)
             cursor++;
         break;
     case -5:
-    case 53:
+    case KEY_NUM5:
         int spare = HighScores.names.length - 1;
         HighScores.names[spare] = new String(letters);
         HighScores.scores[spare] = midlet.level.totalScore;

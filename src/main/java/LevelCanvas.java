@@ -1566,7 +1566,7 @@ public final class LevelCanvas extends Canvas {
 					g.fillRect(14, -2, 148, 39);
 					g.drawImage(this.formationImages[1], 50, 70, 20);
 					g.drawImage(this.bluePieceImages[12], 90, 76, 20);
-					g.setFont(Font.getFont(0, 1, 0));
+					g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
 					TextRenderer.draw(g, "Simple 4-way", this.screenWidth / 2 - 2, 15, 20, 0, TextRenderer.titleFont);
 				} else if (this.level == 2) {
 					g.setColor(57, 59, 65);
@@ -1578,7 +1578,7 @@ public final class LevelCanvas extends Canvas {
 					g.drawImage(this.formationImages[2], 55, 105, 20);
 					g.drawImage(this.bluePieceImages[12], 83, 86, 20);
 					g.drawImage(this.bluePieceImages[7], 69, 63, 20);
-					g.setFont(Font.getFont(0, 1, 8));
+					g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 					TextRenderer.draw(g, "Zig Zag", this.screenWidth / 2 - 2, 7, 20, 0, TextRenderer.titleFont);
 					TextRenderer.draw(g, "Marquie Block", this.screenWidth / 2 - 2, 22, 20, 0, TextRenderer.titleFont);
 				} else if (this.level == 3) {
@@ -1784,7 +1784,7 @@ public final class LevelCanvas extends Canvas {
 		} else {
 			// When paused, only the banner is drawn. No state advances, because every update above
 			// sits behind the paused checks.
-			g.setFont(Font.getFont(0, 1, 0));
+			g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
 			g.setColor(255, 255, 255);
 			g.fillRoundRect(5, this.screenHeight / 2 - 10, this.screenWidth - 10, 20, 10, 10);
 			g.setColor(0, 0, 0);

@@ -166,7 +166,7 @@ public final void paint(Graphics g)
         // is not started again.
         loadProgress++;
         g.drawImage(introImage, 0, 0, 20);
-        g.setFont(Font.getFont(0, 1, 8));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
     } else
     if(state.equals("submenu"))
     {
@@ -231,7 +231,7 @@ public final void paint(Graphics g)
         byte restrictBottom = 90;
         int centerX = screenWidth / 2;
         int bottomOffset = 90;
-        g.setFont(Font.getFont(0, 1, 8));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
         g.setColor(0, 0, 0);
         g.drawImage(menuBackgroundImage, 0, 0, 20);
         g.drawImage(menuTitleImage, 3, 0, 20);
@@ -255,7 +255,7 @@ public final void paint(Graphics g)
                     scrollOffset -= 5;
             }
         g.setClip(0, 0, screenWidth, screenHeight);
-        g.setFont(Font.getFont(0, 1, 8));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
         TextRenderer.draw(g, "Back", screenWidth - 30, screenHeight - 12, 20, 0, TextRenderer.titleFont);
         g.setClip(0, 0, screenWidth, screenHeight);
     } else
@@ -268,10 +268,10 @@ public final void paint(Graphics g)
         g.setColor(255, 255, 255);
         g.drawImage(menuBackgroundImage, 0, 0, 20);
         g.drawImage(menuTitleImage, 3, 0, 20);
-        g.setFont(Font.getFont(0, 1, 8));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
         TextRenderer.draw(g, "Top Score", screenWidth / 2, skipTop + 23, 20, 0, TextRenderer.titleFont);
         g.setClip(0, 0, screenWidth, screenHeight);
-        g.setFont(Font.getFont(0, 0, 8));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         // Sorts both arrays together on every frame, so names[i] stays paired with scores[i].
         HighScores.sortScores(HighScores.names, HighScores.scores);
         // Shows one row fewer than the array length. Row i's text baseline is 20i + 40 + 10 + 35,
@@ -294,7 +294,7 @@ public final void paint(Graphics g)
         for(int i = 0; i < 3; i++)
             g.drawLine(skipSide - 5 + i * (screenWidth / 2 - skipSide), skipTop + 30 + rowOffset, skipSide - 5 + i * (screenWidth / 2 - skipSide), skipTop + 30 + rowOffset + (HighScores.scores.length - 1) * rowHeight);
 
-        g.setFont(Font.getFont(0, 1, 8));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
         TextRenderer.draw(g, "Back", screenWidth - 30, screenHeight - 12, 20, 0, TextRenderer.titleFont);
         g.setClip(0, 0, screenWidth, screenHeight);
     } else
@@ -307,7 +307,7 @@ public final void paint(Graphics g)
         g.setColor(255, 255, 255);
         g.drawImage(menuBackgroundImage, 0, 0, 20);
         g.drawImage(menuTitleImage, 3, 0, 20);
-        g.setFont(Font.getFont(0, 0, 8));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         g.drawString("Submit your score to", screenWidth / 2, 70, 17);
         g.drawString("compete with gamers", screenWidth / 2, 85, 17);
         g.drawString("all round the globe.", screenWidth / 2, 100, 17);
@@ -325,11 +325,11 @@ public final void paint(Graphics g)
         g.drawImage(menuBackgroundImage, 0, 0, 20);
         g.drawImage(menuTitleImage, 3, 0, 20);
         TextRenderer.draw(g, "About Acme Games ", screenWidth / 2, 51, 20, 0, TextRenderer.titleFont);
-        g.setFont(Font.getFont(0, 0, 8));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         for(int i = 0; i < aboutLines.length; i++)
             TextRenderer.draw(g, aboutLines[i], screenWidth / 2, 51 + i * 15 + 6 + textSpacing, 20, 0, TextRenderer.titleFont);
 
-        g.setFont(Font.getFont(0, 1, 8));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
         TextRenderer.draw(g, "Back", screenWidth - 30 + 10, screenHeight - 12 + 3, 20, 0, TextRenderer.titleFont);
         g.setClip(0, 0, screenWidth, screenHeight);
     } else

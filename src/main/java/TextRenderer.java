@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
 public final class TextRenderer
 {
 
-static final Font MENU_FONT = Font.getFont(0, 1, 0);
+static final Font MENU_FONT = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
 static Font smallFont;
 static Font titleFont;
 /**
@@ -22,8 +22,8 @@ static final int[] COLOURS = {
 
 static void init()
 {
-    smallFont = Font.getFont(0, 0, 8);
-    titleFont = Font.getFont(0, 1, 8);
+    smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+    titleFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
 }
 
 static void draw(Graphics g, String text, int x, int y, int anchor, int colour, Font font)

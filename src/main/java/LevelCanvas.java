@@ -432,7 +432,7 @@ public final class LevelCanvas extends Canvas {
 	String[] winLines;
 	String[] expertWinLines;
 
-	LevelCanvas(FeetandFalling_M4 feetandFalling_M4)
+	LevelCanvas(FeetandFalling_M4 m)
 	{
 
 		this.levelTitles = new String[][]{
@@ -499,7 +499,7 @@ public final class LevelCanvas extends Canvas {
 			"Championship."
 		};
 
-		this.midlet = feetandFalling_M4;
+		this.midlet = m;
 		this.screenWidth = 176;
 		this.screenHeight = 208;
 		this.random = new Random();
@@ -1534,10 +1534,10 @@ public final class LevelCanvas extends Canvas {
 				}
 			} else if (this.menuState == 1) {
 				if (this.level == 5) {
-					g.drawImage(this.backgroundImages[1], 0 + this.menuScrollX, 0, 20);
+					g.drawImage(this.backgroundImages[1], this.menuScrollX, 0, 20);
 					g.drawImage(this.backgroundImages[2], 176 + this.menuScrollX, 0, 20);
 				} else if (this.level == 10) {
-					g.drawImage(this.backgroundImages[1], 0, 0 + this.menuScrollY, 20);
+					g.drawImage(this.backgroundImages[1], 0, this.menuScrollY, 20);
 					g.drawImage(this.backgroundImages[3], 0, 208 + this.menuScrollY, 20);
 				} else {
 					g.drawImage(this.backgroundImages[1], 0, 0, 20);
@@ -1847,7 +1847,7 @@ public final class LevelCanvas extends Canvas {
 		TextRenderer.draw(g, "Altimeter Reading " + this.levelScores[this.level - 1] + " ft", 5, 22,
 			0, 0, TextRenderer.titleFont);
 
-		TextRenderer.draw(g, "" + this.levelNames[this.level], this.screenWidth / 2, 36, 20, 0, TextRenderer.titleFont);
+		TextRenderer.draw(g, this.levelNames[this.level], this.screenWidth / 2, 36, 20, 0, TextRenderer.titleFont);
 		TextRenderer.draw(g, "Championship Scorecard", this.screenWidth / 2, 55, 20, 0, TextRenderer.titleFont);
 
 		g.setClip(0, 0, this.screenWidth, this.screenHeight);
@@ -1877,9 +1877,9 @@ public final class LevelCanvas extends Canvas {
 		}
 		for (i = this.skippedLevels; i < this.shownLevels; ++i) {
 			if (i * 25 + 80 + this.textScrollY <= 155 && i * 25 + 80 + this.textScrollY >= 80) {
-				TextRenderer.draw(g, "" + this.levelTitles[i][0], this.screenWidth / 2 - 40, i * 25 + 80 + this.textScrollY, 20, 0, TextRenderer.titleFont);
-				TextRenderer.draw(g, "" + this.levelTitles[i][1], this.screenWidth / 2 - 40, i * 25 + 80 + 10 + this.textScrollY, 20, 0, TextRenderer.titleFont);
-				TextRenderer.draw(g, "" + this.levelTitles[i][2], this.screenWidth / 2 + 58, i * 25 + 80 + 10 + this.textScrollY, 20, 0, TextRenderer.titleFont);
+				TextRenderer.draw(g, this.levelTitles[i][0], this.screenWidth / 2 - 40, i * 25 + 80 + this.textScrollY, 20, 0, TextRenderer.titleFont);
+				TextRenderer.draw(g, this.levelTitles[i][1], this.screenWidth / 2 - 40, i * 25 + 80 + 10 + this.textScrollY, 20, 0, TextRenderer.titleFont);
+				TextRenderer.draw(g, this.levelTitles[i][2], this.screenWidth / 2 + 58, i * 25 + 80 + 10 + this.textScrollY, 20, 0, TextRenderer.titleFont);
 				TextRenderer.draw(g, "" + this.levelScores[i], this.screenWidth / 2 + 64, i * 25 + 80 + this.textScrollY, 20, 0, TextRenderer.titleFont);
 			}
 		}
